@@ -1,0 +1,69 @@
+package com.mitanix.best;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlatFormUtils {
+	
+	/**
+	 * Lines are joined without separators. On a read error, the text read so far, possibly empty,
+	 * is returned.
+	 */
+	public static String getJsonToString(Context mContext) {
+		String json = "";
+		StringBuilder stringBuilder = new StringBuilder();
+		try {
+			AssetManager assets = mContext.getAssets();
+			BufferedReader bf = new BufferedReader(new InputStreamReader(
+					assets.open("XLPlatform.json")));
+			String line;
+			while ((line = bf.readLine()) != null) {
+				stringBuilder.append(line);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		json = stringBuilder.toString();
+		return json;
+	}
+	
+	/**
+	 * Row width comes from the first element. For example, {"a,b","c"} gives
+	 * [["a","b"],["c",null]], and a later element with more fields throws. Empty input returns
+	 * null, and trailing empty fields are dropped by split.
+	 */
+	public static String[][] getTwoDimensionalArray(String[] sArray){ 
+		String[][] objArray = null;
+		for (int i = 0; i < sArray.length; i++) {
+			String[] str = sArray[i].split(",");
+			if (objArray == null) {
+				objArray = (String[][]) Array.newInstance(String.class, new int[]{sArray.length,str.length});
+			}
+			for (int j=0;j< str.length;j++){ 
+				objArray[i][j]=str[j];
+			}
+		}
+		return objArray;
+	}
+	
+	public static String getValueByName(Context mContext, String key) {
+		String jsonStr = getJsonToString(mContext);
+		try {
+			JSONObject jsonObject = new JSONObject(jsonStr);
+			String platFormXml = jsonObject.getString(key);
+			return platFormXml;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Reached when the file is missing, not JSON, or lacks the key.
+		return "";
+	}
+}

@@ -1,0 +1,11 @@
+package com.pelsarix.OaidVersion;
+
+/**
+ *资源位置的自动生成
+ */
+public final class R
+{
+	private R()
+	{
+	}
+}

@@ -1,0 +1,8 @@
+package com.pelsarix.UnityPlayActivity;
+
+public final class R
+{
+	private R()
+	{
+	}
+}
