@@ -35,7 +35,18 @@ class ReportEvent {
 
     static void init(Activity context) {
         XlcwLog.protectedD(TAG, "init");
-        XLSDK.getInstance().getCCHID();
+        String channel = XLSDK.getInstance().getCCHID();
+
+        // TouTiao starts first, because the behaviour helper below reads hasTouTiao.
+        hasTouTiao = hasTouTiao();
+        if (hasTouTiao) {
+            String appId = XLSDK.getInstance().getValueByKey(PlatformConfigKey.TOUTIAO_APP_ID);
+            String appName = XLSDK.getInstance().getValueByKey(PlatformConfigKey.TOUTIAO_APP_NAME);
+            TouTiaoHelper.init(context,
+                    TextUtils.isEmpty(appId) ? XLSDK.getInstance().getValueByKey(PlatformConfigKey.TOUTIAO_APP_ID_OLD) : appId,
+                    TextUtils.isEmpty(appName) ? XLSDK.getInstance().getValueByKey(PlatformConfigKey.TOUTIAO_APP_NAME_OLD) : appName,
+                    channel);
+        }
 
         // The result is cached in a static field. onPurchase, onLogin, onRegister and onEnterGame
         // read only the cached value, so behavior tracking stays off for any call made before

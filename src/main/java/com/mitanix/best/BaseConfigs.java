@@ -1,0 +1,5 @@
+package com.mitanix.best;
+
+public class BaseConfigs {
+    public static final String DefaultGameProjectId = "xlcw";
+}

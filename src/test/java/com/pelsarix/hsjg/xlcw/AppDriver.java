@@ -1,0 +1,203 @@
+package com.pelsarix.hsjg.xlcw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dratalix.union.channel.SplashActivity;
+import com.mitanix.best.NicePlayStrategy;
+import com.mitanix.best.oversea.api.unity.GameBridge;
+import com.mitanix.best.oversea.api.unity.IGameStrategy;
+import com.mitanix.best.oversea.api.unity.photo.XLAndroidUtility;
+import com.mitanix.bestgameload.LoadingClass;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app the way the device and the Unity scripts would: launches the launcher activity,
+ * follows the activities it starts, taps dialog buttons and calls the strategy by name. Used by the
+ * start command (AppConsole) and by the tests.
+ */
+public class AppDriver {
+    public static final String APP_SECRET = "xlcw-app-secret";
+
+    public final BackendServer backend = BackendServer.start(APP_SECRET);
+    public Activity current;
+    public IGameStrategy strategy;
+    public boolean echo;
+    private final List<Dialog> printed = new ArrayList<>();
+    private final LoadingClass loading = new LoadingClass();
+
+    /** Launches the launcher activity and settles. */
+    public AppDriver start() {
+        current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        screen(current);
+        settle();
+        return this;
+    }
+
+    /** Runs what is due on the main looper (2.5 s of app time), follows started activities and
+     *  connects the Unity scripts once the Unity activity is up. */
+    public void settle() {
+        for (int round = 0; round < 4; round++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            Intent next = current == null ? null : shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<?> cls = Class.forName(next.getComponent().getClassName());
+                    current = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                screen(current);
+                if (current instanceof UnityPlayerActivity && strategy == null) {
+                    strategy = GameBridge.connect(current, "SDKManager", "OnSdkMessage");
+                    XLAndroidUtility.install(current);
+                }
+            }
+            printDialogs();
+        }
+    }
+
+    private void screen(Activity activity) {
+        if (echo) System.out.println("Screen: " + activity.getClass().getName());
+    }
+
+    /** The dialog shown last and still showing, or null. */
+    public Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    private void printDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || printed.contains(dialog)) continue;
+            printed.add(dialog);
+            if (!echo) continue;
+            StringBuilder text = new StringBuilder();
+            StringBuilder buttons = new StringBuilder();
+            describe(dialog.getWindow().getDecorView(), text, buttons);
+            System.out.println("Dialog: " + text + " buttons: [" + buttons + "]");
+        }
+    }
+
+    private static void describe(View view, StringBuilder text, StringBuilder buttons) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof WebView) {
+            text.append(" | document: ").append(shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof Button) {
+            if (buttons.length() > 0) buttons.append(", ");
+            buttons.append(((Button) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), text, buttons);
+        }
+    }
+
+    /** Taps the button or link with this label in the top dialog (or the current screen). */
+    public void tap(String label) {
+        Dialog dialog = topDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        if (!click(root, label)) throw new IllegalArgumentException("nothing to tap: " + label);
+        settle();
+    }
+
+    private static boolean click(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (label.contentEquals(text) && view.isClickable()) {
+                return view.performClick();
+            }
+            if (text instanceof Spanned) {
+                Spanned spanned = (Spanned) text;
+                for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                    if (label.contentEquals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)))) {
+                        span.onClick(textView);
+                        return true;
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Calls what the Unity scripts call: a strategy method ("_init", "_pay {...}"), a
+     * XLAndroidUtility method ("ShowPhoneAlbum true") or a loading screen method
+     * ("LoadingClass.setPercentAndTime 30,60 1,1"). Returns the method's result.
+     */
+    public Object call(String line) throws Exception {
+        String[] parts = line.trim().split(" ", 2);
+        String name = parts[0];
+        String rest = parts.length > 1 ? parts[1] : "";
+        Object result;
+        if (name.startsWith("LoadingClass.")) {
+            result = invoke(loading, LoadingClass.class, name.substring("LoadingClass.".length()), rest);
+        } else if (findMethod(XLAndroidUtility.class, name) != null) {
+            result = invoke(null, XLAndroidUtility.class, name, rest);
+        } else {
+            result = invoke(strategy, NicePlayStrategy.class, name, rest);
+        }
+        settle();
+        return result;
+    }
+
+    private static Method findMethod(Class<?> cls, String name) {
+        for (Method method : cls.getMethods()) {
+            if (method.getName().equals(name)) return method;
+        }
+        return null;
+    }
+
+    private Object invoke(Object target, Class<?> cls, String name, String rest) throws Exception {
+        Method method = findMethod(cls, name);
+        if (method == null) throw new IllegalArgumentException("no such method: " + name);
+        Class<?>[] types = method.getParameterTypes();
+        String[] words = types.length > 1 ? rest.split(" ") : new String[]{rest};
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            String word = i < words.length ? words[i] : "";
+            if (types[i] == int.class) args[i] = Integer.parseInt(word);
+            else if (types[i] == boolean.class) args[i] = Boolean.parseBoolean(word);
+            else if (types[i] == String.class) args[i] = word;
+            else args[i] = current;
+        }
+        return method.invoke(target, args);
+    }
+}
