@@ -21,11 +21,15 @@ import com.mitanix.best.oversea.api.unity.IGameStrategy;
 import com.mitanix.best.oversea.api.unity.photo.XLAndroidUtility;
 import com.mitanix.bestgameload.LoadingClass;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +40,29 @@ import backend.BackendServer;
  * follows the activities it starts, taps dialog buttons and calls the strategy by name. Used by the
  * start command (AppConsole) and by the tests.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
+    /**
+     * The app's and the stand-ins' singletons: a test's run must not leak into the next one, as
+     * the app's process would end. They are cleared after each test, before the next test's
+     * Application is created.
+     */
+    private static final String[] SINGLETONS = {
+            "com.mitanix.sdk.XLSDK", "com.mitanix.best.NicePlayStrategy", "com.mitanix.sdk.plugin.XLUserPlugin",
+            "com.mitanix.sdk.plugin.XLPayPlugin", "com.mitanix.sdk.plugin.XLAnalyticsPlugin",
+            "com.mitanix.sdk.plugin.XLPushPlugin", "com.mitanix.sdk.plugin.XLSharePlugin", "com.mitanix.sdk.PluginFactory",
+            "com.mitanix.sdk.data.InitAllConfigInfo", "com.mitanix.sdk.channel.SQUnionGameSdk",
+            "com.mitanix.sdk.channel.ReportEvent", "com.mitanix.sdk.channel.OrderInfoHelper",
+            "com.dratalix.union.open.channel.SQMiddleController", "com.dratalix.union.b.c",
+            "com.mitanix.analytics.XlcwAnalytics", "com.mitanix.analytics.report.ReportManager",
+            "com.mitanix.analytics.uuid.DeviceHelper", "com.mitanix.sdk.data.GameRoleInfo",
+            "com.mitanix.sdk.data.ReportBillingInfo", "com.mitanix.best.UnityPlayProxy",
+            "com.mitanix.best.oversea.api.unity.photo.XLAndroidUtility", "com.mitanix.best.oversea.api.unity.GameBridge",
+            "com.mitanix.toutiao.TouTiaoHelper", "com.mitanix.util.DeviceLockUtil",
+            "com.mitanix.screenadapter.ScreenAdapterParams", "com.quicksdk.QuickSDK", "com.quicksdk.Sdk",
+            "com.quicksdk.User", "com.quicksdk.Payment", "com.unity3d.player.UnityPlayer",
+            "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper", "com.mitanix.gdt.GDTHelper",
+            "com.mitanix.trackbehavior.BehaviorTrackHelper", "com.device.oaid.OaidProvider"};
+
     public static final String APP_SECRET = "xlcw-app-secret";
 
     public final BackendServer backend = BackendServer.start(APP_SECRET);
@@ -45,6 +71,50 @@ public class AppDriver {
     public boolean echo;
     private final List<Dialog> printed = new ArrayList<>();
     private final LoadingClass loading = new LoadingClass();
+
+    @Override
+    protected void after() {
+        try {
+            for (String name : SINGLETONS) {
+                Class<?> cls = Class.forName(name);
+                for (Field field : cls.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers())) clear(field, null);
+                }
+            }
+            Field firstOaid = Class.forName("com.mitanix.analytics.uuid.DeviceHelper").getDeclaredField("isEmptyFirstOAID");
+            firstOaid.setAccessible(true);
+            firstOaid.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        backend.configAvailable = true;
+        backend.dataAnswer = "{\"message\":\"success\"}";
+        backend.firstPushAvailable = true;
+        backend.secondPushAvailable = true;
+        backend.dataBatches.clear();
+        backend.orders.clear();
+        backend.frozenDevices.clear();
+    }
+
+    /** Sets a field to its type's default; a final singleton has its own fields cleared instead,
+     *  a final collection is emptied. */
+    private static void clear(Field field, Object owner) throws IllegalAccessException {
+        field.setAccessible(true);
+        Object value = field.get(owner);
+        if (Modifier.isFinal(field.getModifiers())) {
+            if (value instanceof Collection) {
+                ((Collection<?>) value).clear();
+            } else if (owner == null && value != null && value.getClass() == field.getDeclaringClass()) {
+                for (Field own : value.getClass().getDeclaredFields()) {
+                    if (!Modifier.isStatic(own.getModifiers())) clear(own, value);
+                }
+            }
+            return;
+        }
+        Class<?> type = field.getType();
+        field.set(owner, type == boolean.class ? (Object) false : type == int.class ? (Object) 0
+                : type == long.class ? (Object) 0L : type.isPrimitive() ? field.get(owner) : null);
+    }
 
     /** Launches the launcher activity and settles. */
     public AppDriver start() {
