@@ -20,6 +20,7 @@ import com.mitanix.best.oversea.api.unity.GameBridge;
 import com.mitanix.best.oversea.api.unity.IGameStrategy;
 import com.mitanix.best.oversea.api.unity.photo.XLAndroidUtility;
 import com.mitanix.bestgameload.LoadingClass;
+import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -114,6 +115,26 @@ public class AppDriver extends ExternalResource {
         Class<?> type = field.getType();
         field.set(owner, type == boolean.class ? (Object) false : type == int.class ? (Object) 0
                 : type == long.class ? (Object) 0L : type.isPrimitive() ? field.get(owner) : null);
+    }
+
+    /** The last message sent to Unity for this function, or null. */
+    public static String lastMessage(String function) {
+        String found = null;
+        synchronized (UnityPlayer.messages) {
+            for (String message : UnityPlayer.messages) {
+                if (message.contains("\"functionName\":\"" + function + "\"")) found = message;
+            }
+        }
+        return found;
+    }
+
+    /** Launches the launcher activity, agrees to the channel's privacy prompt and the game's
+     *  privacy guide, and settles with the Unity scripts connected. */
+    public AppDriver startAndAgree() {
+        start();
+        tap("同意");
+        tap("同意");
+        return this;
     }
 
     /** Launches the launcher activity and settles. */

@@ -22,23 +22,10 @@ public class AppStartTest {
     @Rule
     public final AppDriver app = new AppDriver();
 
-    private void startAndAgree() {
-        app.start();
-        app.tap("同意"); // the channel's privacy prompt
-        app.tap("同意"); // the game's privacy guide
-    }
-
-    static String lastMessage(String function) {
-        String found = null;
-        for (String message : UnityPlayer.messages) {
-            if (message.contains("\"functionName\":\"" + function + "\"")) found = message;
-        }
-        return found;
-    }
 
     @Test
     public void launcherLeadsToTheUnityViewAndStartsTheChannelApplication() {
-        startAndAgree();
+        app.startAndAgree();
         assertTrue(app.current instanceof UnityPlayerActivity);
         View content = app.current.findViewById(android.R.id.content);
         assertTrue(((android.view.ViewGroup) content).getChildAt(0) instanceof UnityPlayer);
@@ -48,17 +35,17 @@ public class AppStartTest {
 
     @Test
     public void initReportsSuccessOnceConfigAndChannelAreReady() throws Exception {
-        startAndAgree();
-        assertEquals(null, lastMessage("OnInit"));
+        app.startAndAgree();
+        assertEquals(null, AppDriver.lastMessage("OnInit"));
         app.call("_init");
-        assertEquals("{\"functionName\":\"OnInit\",\"errorCode\":0}", lastMessage("OnInit"));
+        assertEquals("{\"functionName\":\"OnInit\",\"errorCode\":0}", AppDriver.lastMessage("OnInit"));
     }
 
     @Test
     public void initFailsWhenNoConfigUrlAnswers() throws Exception {
-        startAndAgree();
+        app.startAndAgree();
         app.backend.configAvailable = false;
         app.call("_init");
-        assertTrue(lastMessage("OnInit").contains("\"errorCode\":1"));
+        assertTrue(AppDriver.lastMessage("OnInit").contains("\"errorCode\":1"));
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 
 import com.mitanix.best.oversea.api.unity.GameBridge;
 import com.mitanix.best.oversea.api.unity.SendMsgUnity;
@@ -89,14 +88,20 @@ public class AlbumActivity extends Activity {
         finish();
     }
 
-    /** Returns the saved file's absolute path, or null on failure. */
+    /** Returns the saved file's absolute path, or null when it is no picture or saving fails. */
     private String save(Uri uri) {
         InputStream in = null;
         OutputStream out = null;
         try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            decode(uri, options);
+            if (options.outMimeType == null) {
+                return null;
+            }
             File file;
             if (isAvatar()) {
-                Bitmap avatar = cropAvatar(uri);
+                Bitmap avatar = cropAvatar(uri, options);
                 if (avatar == null) {
                     return null;
                 }
@@ -104,8 +109,9 @@ public class AlbumActivity extends Activity {
                 out = new FileOutputStream(file);
                 avatar.compress(Bitmap.CompressFormat.PNG, 100, out);
             } else {
-                String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
-                file = new File(photoDir(), "photo_" + System.currentTimeMillis() + "." + (ext == null ? "jpg" : ext));
+                // Copied as it is, named after its type: image/jpeg gives photo_<time>.jpeg.
+                String type = options.outMimeType;
+                file = new File(photoDir(), "photo_" + System.currentTimeMillis() + "." + type.substring(type.indexOf('/') + 1));
                 in = getContentResolver().openInputStream(uri);
                 out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
@@ -124,10 +130,7 @@ public class AlbumActivity extends Activity {
     }
 
     /** The centred square of the picture scaled to 256x256, decoded no larger than needed. */
-    private Bitmap cropAvatar(Uri uri) throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(uri, options);
+    private Bitmap cropAvatar(Uri uri, BitmapFactory.Options options) throws IOException {
         int side = Math.min(options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
