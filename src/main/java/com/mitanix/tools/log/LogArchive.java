@@ -21,8 +21,6 @@ public class LogArchive {
     private static final String TAG = "LogArchive";
     private static final String FILE_NAME = "xlcw_log.txt";
     private static final int MAX_LINES = 500;
-    /** Once the file passes this size, the next write starts it over. */
-    private static final long MAX_FILE_SIZE = 1024 * 1024;
 
     private static final ArrayDeque<String> lines = new ArrayDeque<>();
     private static File dir;
@@ -70,7 +68,7 @@ public class LogArchive {
         File file = new File(dir, FILE_NAME);
         OutputStream out = null;
         try {
-            out = new FileOutputStream(file, file.length() < MAX_FILE_SIZE);
+            out = new FileOutputStream(file, true);
             out.write(text.getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
