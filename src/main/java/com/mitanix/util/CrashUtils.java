@@ -175,9 +175,6 @@ public final class CrashUtils {
         XlcwLog.privateD(TAG, "init >> defaultDir:" + defaultDir);
 
         Thread.setDefaultUncaughtExceptionHandler(UNCAUGHT_EXCEPTION_HANDLER);
-
-        // Uploads logs left over from earlier runs.
-        toDoUploadCrash();
     }
 
     private static void initFirst() {

@@ -28,7 +28,7 @@ public class AppConsole {
         app.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+        while (!app.ended && (line = in.readLine()) != null && !line.trim().equals("quit")) {
             if (line.trim().isEmpty()) continue;
             try {
                 if (line.startsWith("tap ")) {

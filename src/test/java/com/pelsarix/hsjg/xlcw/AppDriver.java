@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -12,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dratalix.union.channel.SplashActivity;
@@ -22,17 +29,26 @@ import com.mitanix.best.oversea.api.unity.photo.XLAndroidUtility;
 import com.mitanix.bestgameload.LoadingClass;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collection;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -62,15 +78,25 @@ public class AppDriver extends ExternalResource {
             "com.mitanix.screenadapter.ScreenAdapterParams", "com.quicksdk.QuickSDK", "com.quicksdk.Sdk",
             "com.quicksdk.User", "com.quicksdk.Payment", "com.unity3d.player.UnityPlayer",
             "com.bytedance.applog.AppLog", "com.bytedance.applog.game.GameReportHelper", "com.mitanix.gdt.GDTHelper",
-            "com.mitanix.trackbehavior.BehaviorTrackHelper", "com.device.oaid.OaidProvider"};
+            "com.mitanix.trackbehavior.BehaviorTrackHelper", "com.device.oaid.OaidProvider",
+            "com.mitanix.tools.log.LogArchive"};
 
     public static final String APP_SECRET = "xlcw-app-secret";
 
     public final BackendServer backend = BackendServer.start(APP_SECRET);
     public Activity current;
+    private final java.util.ArrayDeque<Activity> shown = new java.util.ArrayDeque<>();
     public IGameStrategy strategy;
     public boolean echo;
-    private final List<Dialog> printed = new ArrayList<>();
+    private final Map<Dialog, String> printed = new HashMap<>();
+    private int toasts;
+    /** A system permission request shown as a dialog: its request code and permissions. */
+    private int permissionRequestCode = -1;
+    private String[] requestedPermissions;
+    /** A picture request (album or camera) that the system picker stand-in answers. */
+    private Intent pictureRequest;
+    /** Set once the game ended its process. */
+    public boolean ended;
     private final LoadingClass loading = new LoadingClass();
 
     @Override
@@ -88,6 +114,7 @@ public class AppDriver extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        Thread.setDefaultUncaughtExceptionHandler(null);
         backend.configAvailable = true;
         backend.dataAnswer = "{\"message\":\"success\"}";
         backend.firstPushAvailable = true;
@@ -154,10 +181,14 @@ public class AppDriver extends ExternalResource {
             } catch (InterruptedException ignored) {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-            Intent next = current == null ? null : shadowOf(current).getNextStartedActivity();
+            if (current.isFinishing() && !shown.isEmpty()) {
+                current = shown.pop(); // back to the activity below the finished one
+            }
+            Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<?> cls = Class.forName(next.getComponent().getClassName());
+                    if (!current.isFinishing()) shown.push(current);
                     current = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
@@ -169,6 +200,10 @@ public class AppDriver extends ExternalResource {
                 }
             }
             printDialogs();
+        }
+        if (!ended && (ShadowProcess.wasKilled(android.os.Process.myPid()) || current.isFinishing())) {
+            ended = true;
+            if (echo) System.out.println("Game ended");
         }
     }
 
@@ -187,20 +222,86 @@ public class AppDriver extends ExternalResource {
 
     private void printDialogs() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || printed.contains(dialog)) continue;
-            printed.add(dialog);
-            if (!echo) continue;
+            if (!dialog.isShowing()) continue;
             StringBuilder text = new StringBuilder();
             StringBuilder buttons = new StringBuilder();
             describe(dialog.getWindow().getDecorView(), text, buttons);
-            System.out.println("Dialog: " + text + " buttons: [" + buttons + "]");
+            String shown = "Dialog: " + text + " buttons: [" + buttons + "]";
+            if (!shown.equals(printed.put(dialog, shown)) && echo) System.out.println(shown);
         }
+        if (echo && ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        ShadowActivity.PermissionsRequest request = current == null ? null : shadowOf(current).getLastRequestedPermission();
+        if (request != null && request.requestCode != permissionRequestCode) {
+            permissionRequestCode = request.requestCode;
+            requestedPermissions = request.requestedPermissions;
+            if (echo) System.out.println("Dialog: | system permission request " + Arrays.toString(requestedPermissions)
+                    + " buttons: [允许, 拒绝]");
+        }
+        ShadowActivity.IntentForResult picture = current == null ? null : shadowOf(current).peekNextStartedActivityForResult();
+        if (picture != null && picture.requestCode >= 0 && pictureRequest == null) {
+            shadowOf(current).getNextStartedActivityForResult();
+            pictureRequest = picture.intent;
+            if (echo) System.out.println("Dialog: | system picture picker (" + picture.intent.getAction()
+                    + ") buttons: [sample picture, cancel]");
+        }
+    }
+
+    /** Answers the system permission request or picture picker the way the player's tap would. */
+    private boolean answerSystem(String label) {
+        if (requestedPermissions != null && ("允许".equals(label) || "拒绝".equals(label))) {
+            int[] results = new int[requestedPermissions.length];
+            if ("允许".equals(label)) {
+                shadowOf(current.getApplication()).grantPermissions(requestedPermissions);
+            } else {
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
+            String[] permissions = requestedPermissions;
+            requestedPermissions = null;
+            current.onRequestPermissionsResult(permissionRequestCode, permissions, results);
+            return true;
+        }
+        if (pictureRequest != null && ("sample picture".equals(label) || "cancel".equals(label))) {
+            Intent request = pictureRequest;
+            pictureRequest = null;
+            if ("cancel".equals(label)) {
+                shadowOf(current).receiveResult(request, Activity.RESULT_CANCELED, null);
+                return true;
+            }
+            Bitmap sample = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            sample.eraseColor(Color.rgb(40, 120, 200));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            sample.compress(Bitmap.CompressFormat.PNG, 100, png);
+            byte[] bytes = png.toByteArray();
+            Uri uri = Uri.parse("content://media/external/images/media/1");
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                // The camera writes its picture where the request asked.
+                try (OutputStream out = current.getContentResolver().openOutputStream(
+                        (Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    out.write(bytes);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                shadowOf(current.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+            }
+            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+            return true;
+        }
+        return false;
     }
 
     private static void describe(View view, StringBuilder text, StringBuilder buttons) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof WebView) {
             text.append(" | document: ").append(shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof ProgressBar) {
+            text.append(" | progress ").append(((ProgressBar) view).getProgress()).append('/').append(((ProgressBar) view).getMax());
+        } else if (view instanceof ImageView && view.hasOnClickListeners()) {
+            if (buttons.length() > 0) buttons.append(", ");
+            buttons.append("back");
         } else if (view instanceof Button) {
             if (buttons.length() > 0) buttons.append(", ");
             buttons.append(((Button) view).getText());
@@ -215,6 +316,10 @@ public class AppDriver extends ExternalResource {
 
     /** Taps the button or link with this label in the top dialog (or the current screen). */
     public void tap(String label) {
+        if (answerSystem(label)) {
+            settle();
+            return;
+        }
         Dialog dialog = topDialog();
         View root = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
         if (!click(root, label)) throw new IllegalArgumentException("nothing to tap: " + label);
@@ -223,6 +328,9 @@ public class AppDriver extends ExternalResource {
 
     private static boolean click(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof ImageView && view.hasOnClickListeners() && "back".equals(label)) {
+            return view.performClick();
+        }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence text = textView.getText();

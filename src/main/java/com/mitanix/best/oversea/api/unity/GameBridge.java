@@ -3,6 +3,7 @@ package com.mitanix.best.oversea.api.unity;
 import android.app.Activity;
 
 import com.mitanix.best.NicePlayStrategy;
+import com.mitanix.util.CrashUtils;
 
 /**
  * Entry point for the Unity scripts: they connect with their activity and the game object that
@@ -16,6 +17,8 @@ public class GameBridge {
         currentUnityActivity = unityActivity;
         sendMsgUnity = new SendMsgUnity(gameObject, methodName);
         NicePlayStrategy.getInstance().setConfig(unityActivity, sendMsgUnity);
+        // Logs left over from an earlier run's crash can reach Unity only now that it listens.
+        CrashUtils.toDoUploadCrash();
         return NicePlayStrategy.getInstance();
     }
 
