@@ -90,6 +90,8 @@ public class RoleTest {
 
         app.call("_roleUpgrade {\"roleLevel\":\"10\"}");
         assertEquals("10", channelRole().getGameUserLevel());
+        // level 10 counts as the newbie task done
+        assertTrue(ShadowLog.getLogsForTag("ReportEvent").stream().anyMatch(l -> "onNewbieTaskFinish".equals(l.msg)));
         assertEquals("7", channelRole().getServerID());
         assertFalse(User.getInstance().isLastCreateRole());
 
