@@ -41,12 +41,11 @@ public class BackendServer {
     public volatile boolean secondPushAvailable = true;
 
     private final String appSecret;
-    private final HttpServer server;
     private final AtomicInteger orderCount = new AtomicInteger();
 
     private BackendServer(String appSecret) throws IOException {
         this.appSecret = appSecret;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -61,15 +60,6 @@ public class BackendServer {
             }
         }
         return instance;
-    }
-
-    public synchronized void stop() {
-        server.stop(0);
-        synchronized (BackendServer.class) {
-            if (instance == this) {
-                instance = null;
-            }
-        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -36,10 +36,6 @@ public class QuickSDK {
         this.landScape = landScape;
     }
 
-    public boolean isLandScape() {
-        return landScape;
-    }
-
     /** The channel shows its own exit dialog (Sdk.exit). */
     public boolean isShowExitDialog() {
         return true;

@@ -24,8 +24,6 @@ public class UnityPlayer extends FrameLayout {
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
     private final IUnityPlayerLifecycleEvents events;
-    private boolean paused;
-
     public UnityPlayer(Context context) {
         this(context, null);
     }
@@ -62,16 +60,10 @@ public class UnityPlayer extends FrameLayout {
 
     public void pause() {
         Log.d(TAG, "pause");
-        paused = true;
     }
 
     public void resume() {
         Log.d(TAG, "resume");
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void lowMemory() {
