@@ -1,4 +1,4 @@
-/* Stand-in for the channel SDK's billing API (outside code): keeps the last order and role and
+/* Stand-in for the channel SDK's billing API (outside code): keeps the last order and
  * answers "unpaid" unless a test's own call setPaid(true) was made. */
 package com.quicksdk;
 
@@ -15,7 +15,6 @@ public class Payment {
 
     private boolean paid;
     private OrderInfo lastOrder;
-    private GameRoleInfo lastRole;
 
     public static Payment getInstance() {
         return INSTANCE;
@@ -30,13 +29,8 @@ public class Payment {
         return lastOrder;
     }
 
-    public GameRoleInfo getLastRole() {
-        return lastRole;
-    }
-
     public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo roleInfo) {
         lastOrder = orderInfo;
-        lastRole = roleInfo;
         final boolean success = paid;
         final String channelOrderId = "QK" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         QuickSDK.post(new Runnable() {
