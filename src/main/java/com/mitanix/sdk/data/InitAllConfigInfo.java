@@ -33,7 +33,8 @@ public class InitAllConfigInfo {
 
     /**
      * A loaded config reports code 0, which NicePlayStrategy turns into OnInit once the channel
-     * has initialised too; a failure on both URLs reports the init failure.
+     * has initialised too; a failure on both URLs reports code 1 (OnInit 1) and leaves the
+     * channel's init state alone, so a later call can still succeed.
      */
     public void initAllConfigUrl() {
         JSONObject data = loadConfig(XLSDK.getInstance().getConfigUrl());
@@ -42,7 +43,7 @@ public class InitAllConfigInfo {
         }
         if (data == null) {
             initConfigState = false;
-            XLSDK.getInstance().onResultForOnInitFail("config load failed");
+            XLSDK.getInstance().onResult(1, "A190");
             return;
         }
         config = data;

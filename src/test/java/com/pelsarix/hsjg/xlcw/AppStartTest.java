@@ -40,11 +40,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void initFailsWhenNoConfigUrlAnswers() throws Exception {
+    public void initFailsWhenNoConfigUrlAnswersAndSucceedsOnceItIsBack() throws Exception {
         app.startAndAgree();
         app.backend.configAvailable = false;
         app.call("_init");
-        assertTrue(AppDriver.lastMessage("OnInit").contains("\"errorCode\":1"));
+        assertEquals("{\"functionName\":\"OnInit\",\"errorCode\":1,\"data\":\"A190\"}", AppDriver.lastMessage("OnInit"));
+        app.backend.configAvailable = true;
+        app.call("_init");
+        assertEquals("{\"functionName\":\"OnInit\",\"errorCode\":0}", AppDriver.lastMessage("OnInit"));
     }
 
     @Test
