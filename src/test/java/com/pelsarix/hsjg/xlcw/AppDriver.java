@@ -90,9 +90,8 @@ public class AppDriver extends ExternalResource {
     public boolean echo;
     private final Map<Dialog, String> printed = new HashMap<>();
     private int toasts;
-    /** A system permission request shown as a dialog: its request code and permissions. */
-    private int permissionRequestCode = -1;
-    private String[] requestedPermissions;
+    /** A system permission request (the REQUEST_PERMISSIONS intent) shown as a dialog. */
+    private Intent permissionRequest;
     /** A picture request (album or camera) that the system picker stand-in answers. */
     private Intent pictureRequest;
     /** Set once the game ended its process. */
@@ -233,34 +232,36 @@ public class AppDriver extends ExternalResource {
             toasts = ShadowToast.shownToastCount();
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
-        ShadowActivity.PermissionsRequest request = current == null ? null : shadowOf(current).getLastRequestedPermission();
-        if (request != null && request.requestCode != permissionRequestCode) {
-            permissionRequestCode = request.requestCode;
-            requestedPermissions = request.requestedPermissions;
-            if (echo) System.out.println("Dialog: | system permission request " + Arrays.toString(requestedPermissions)
-                    + " buttons: [允许, 拒绝]");
-        }
-        ShadowActivity.IntentForResult picture = current == null ? null : shadowOf(current).peekNextStartedActivityForResult();
-        if (picture != null && picture.requestCode >= 0 && pictureRequest == null) {
+        ShadowActivity.IntentForResult started = current == null ? null : shadowOf(current).peekNextStartedActivityForResult();
+        String action = started == null ? null : started.intent.getAction();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(action)) {
             shadowOf(current).getNextStartedActivityForResult();
-            pictureRequest = picture.intent;
-            if (echo) System.out.println("Dialog: | system picture picker (" + picture.intent.getAction()
-                    + ") buttons: [sample picture, cancel]");
+            permissionRequest = started.intent;
+            if (echo) System.out.println("Dialog: | system permission request " + Arrays.toString(
+                    started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " buttons: [允许, 拒绝]");
+        } else if ((Intent.ACTION_PICK.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) && pictureRequest == null) {
+            shadowOf(current).getNextStartedActivityForResult();
+            pictureRequest = started.intent;
+            if (echo) System.out.println("Dialog: | system picture picker (" + action + ") buttons: [sample picture, cancel]");
         }
     }
 
     /** Answers the system permission request or picture picker the way the player's tap would. */
     private boolean answerSystem(String label) {
-        if (requestedPermissions != null && ("允许".equals(label) || "拒绝".equals(label))) {
-            int[] results = new int[requestedPermissions.length];
+        if (permissionRequest != null && ("允许".equals(label) || "拒绝".equals(label))) {
+            Intent request = permissionRequest;
+            permissionRequest = null;
+            String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[permissions.length];
             if ("允许".equals(label)) {
-                shadowOf(current.getApplication()).grantPermissions(requestedPermissions);
+                shadowOf(current.getApplication()).grantPermissions(permissions);
             } else {
                 Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             }
-            String[] permissions = requestedPermissions;
-            requestedPermissions = null;
-            current.onRequestPermissionsResult(permissionRequestCode, permissions, results);
+            // As the system answers: the activity's result for its request, which ends that request.
+            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
             return true;
         }
         if (pictureRequest != null && ("sample picture".equals(label) || "cancel".equals(label))) {
