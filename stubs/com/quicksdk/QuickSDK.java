@@ -65,10 +65,6 @@ public class QuickSDK {
         this.logoutNotifier = logoutNotifier;
     }
 
-    public SwitchAccountNotifier getSwitchAccountNotifier() {
-        return switchAccountNotifier;
-    }
-
     public void setSwitchAccountNotifier(SwitchAccountNotifier switchAccountNotifier) {
         this.switchAccountNotifier = switchAccountNotifier;
     }

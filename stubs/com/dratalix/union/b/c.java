@@ -1,3 +1,5 @@
+/* Stand-in for the aggregator SDK's core (outside code): it takes the channel application's lifecycle and
+ * keeps the application for the SDK. */
 package com.dratalix.union.b;
 
 import android.app.Application;
@@ -5,10 +7,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-/**
- * Stand-in for the aggregator SDK's core (outside code): it takes the channel application's
- * lifecycle and keeps the application for the SDK.
- */
 public class c {
     private static c instance;
     private boolean created;

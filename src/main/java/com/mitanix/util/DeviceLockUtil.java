@@ -2,6 +2,7 @@ package com.mitanix.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.mitanix.analytics.XlcwAnalytics;
 import com.mitanix.analytics.util.ExecutorUtil;
@@ -26,25 +27,30 @@ public class DeviceLockUtil {
     public static void init(Activity activity) {
         final String url = InitAllConfigInfo.getInstance().getDeviceLockUrl()
                 + "?device=" + XlcwAnalytics.getInstance().getUUID();
-        ExecutorUtil.executor(() -> HttpUtil.HttpGet(url, new HttpUtil.HttpCallBack() {
+        ExecutorUtil.executor(new Runnable() {
             @Override
-            public void onSuccess(Object obj) {
-                try {
-                    JSONObject json = new JSONObject(String.valueOf(obj));
-                    if (json.optInt("status", -1) == 0) {
-                        frozen = json.getJSONObject("data").optBoolean("frozen");
+            public void run() {
+                HttpUtil.HttpGet(url, new HttpUtil.HttpCallBack() {
+                    @Override
+                    public void onSuccess(Object obj) {
+                        try {
+                            JSONObject json = new JSONObject(String.valueOf(obj));
+                            if (json.optInt("status", -1) == 0) {
+                                frozen = json.getJSONObject("data").optBoolean("frozen");
+                            }
+                            XlcwLog.protectedI(TAG, "init -> frozen:" + frozen + " answer:" + obj);
+                        } catch (Exception e) {
+                            XlcwLog.protectedE(TAG, "init -> bad answer:" + obj + " " + e);
+                        }
                     }
-                    XlcwLog.protectedI(TAG, "init -> frozen:" + frozen + " answer:" + obj);
-                } catch (Exception e) {
-                    XlcwLog.protectedE(TAG, "init -> bad answer:" + obj + " " + e);
-                }
-            }
 
-            @Override
-            public void onFail(Object obj) {
-                XlcwLog.protectedE(TAG, "init -> request failed:" + obj);
+                    @Override
+                    public void onFail(Object obj) {
+                        XlcwLog.protectedE(TAG, "init -> request failed:" + obj);
+                    }
+                });
             }
-        }));
+        });
     }
 
     /**
@@ -54,20 +60,26 @@ public class DeviceLockUtil {
         if (activity == null || !frozen) {
             return;
         }
-        activity.runOnUiThread(() -> {
-            if (dialog != null && dialog.isShowing()) {
-                return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing()) {
+                    return;
+                }
+                dialog = new AlertDialog.Builder(activity)
+                        .setTitle("设备已冻结")
+                        .setMessage("该设备已被永久冻结，无法继续游戏。")
+                        .setCancelable(false)
+                        .setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                activity.finish();
+                                android.os.Process.killProcess(android.os.Process.myPid());
+                            }
+                        })
+                        .create();
+                dialog.show();
             }
-            dialog = new AlertDialog.Builder(activity)
-                    .setTitle("设备已冻结")
-                    .setMessage("该设备已被永久冻结，无法继续游戏。")
-                    .setCancelable(false)
-                    .setPositiveButton("退出游戏", (d, which) -> {
-                        activity.finish();
-                        android.os.Process.killProcess(android.os.Process.myPid());
-                    })
-                    .create();
-            dialog.show();
         });
     }
 }

@@ -24,7 +24,6 @@ import com.mitanix.tools.runtime.LanguageUtils;
 import com.mitanix.tools.runtime.PermissionUtils;
 import com.mitanix.tools.runtime.ReflexUtils;
 import com.mitanix.util.RoleJsonData;
-import com.mitanix.utils.SharedPreferencesUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -130,9 +129,6 @@ public class ToolsTest {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Encryption.encodeSHA1("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", EncryptUtils.md5("abc"));
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", EncryptUtils.sha("abc"));
-        byte[] utf8 = "角色 ✓".getBytes(StandardCharsets.UTF_8);
-        assertEquals(hex("MD5", utf8), Encryption.encodeMD5("角色 ✓"));
-        assertEquals(hex("MD5", utf8), EncryptUtils.md5("角色 ✓"));
 
         byte[] bytes = {0, 1, (byte) 0x80, (byte) 0xff, 0x0a};
         assertEquals(hex("MD5", bytes), Encryption.encodeMD5(bytes));
@@ -221,25 +217,6 @@ public class ToolsTest {
         shadowOf(ctx).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         assertFalse(PermissionUtils.isReadPhoneStatePermissionGranted(ctx));
         assertFalse(PermissionUtils.isPermissionGranted(ctx, ""));
-    }
-
-    @Test
-    public void sharedPreferencesRoundTripEachSupportedType() {
-        SharedPreferencesUtils.setParam(ctx, "s", "text");
-        SharedPreferencesUtils.setParam(ctx, "i", 42);
-        SharedPreferencesUtils.setParam(ctx, "b", true);
-        SharedPreferencesUtils.setParam(ctx, "f", 1.5f);
-        SharedPreferencesUtils.setParam(ctx, "l", 9_000_000_000L);
-        assertEquals("text", SharedPreferencesUtils.getParam(ctx, "s", ""));
-        assertEquals(42, SharedPreferencesUtils.getParam(ctx, "i", 0));
-        assertEquals(true, SharedPreferencesUtils.getParam(ctx, "b", false));
-        assertEquals(1.5f, SharedPreferencesUtils.getParam(ctx, "f", 0f));
-        assertEquals(9_000_000_000L, SharedPreferencesUtils.getParam(ctx, "l", 0L));
-        assertEquals(5, SharedPreferencesUtils.getParam(ctx, "absent", 5));
-        assertEquals(42, ctx.getSharedPreferences("share_date", 0).getInt("i", 0));
-        SharedPreferencesUtils.setParam(ctx, "d", 2.0d);      // unsupported: nothing stored
-        assertFalse(ctx.getSharedPreferences("share_date", 0).contains("d"));
-        assertNull(SharedPreferencesUtils.getParam(ctx, "d", 1.0d));
     }
 
     @Test

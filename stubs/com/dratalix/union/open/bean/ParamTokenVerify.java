@@ -1,9 +1,7 @@
+/* Stand-in for the aggregator SDK's token-verify request (outside code): the channel's token and an
+ * extension (the channel uid). */
 package com.dratalix.union.open.bean;
 
-/**
- * Stand-in for the aggregator SDK's token-verify request (outside code): the channel's token and
- * an extension (the channel uid).
- */
 public class ParamTokenVerify {
     private final String token;
     private String extension;

@@ -1,8 +1,6 @@
+/* Stand-in for the aggregator SDK's pay request (outside code). The price is in cents. */
 package com.dratalix.union.open.bean;
 
-/**
- * Stand-in for the aggregator SDK's pay request (outside code). The price is in cents.
- */
 public class PayInfo {
     private String orderID;
     private String productId;

@@ -1,9 +1,6 @@
+/* Stand-in for the aggregator SDK's role data (outside code). dataType 1 marks a newly created role. */
 package com.dratalix.union.open.bean;
 
-/**
- * Stand-in for the aggregator SDK's role data (outside code). dataType 1 marks a newly created
- * role.
- */
 public class RoleInfo {
     private int dataType;
     private String serverId;

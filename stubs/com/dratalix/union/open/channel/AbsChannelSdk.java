@@ -1,3 +1,5 @@
+/* Stand-in for the aggregator SDK's channel adapter base (outside code). The aggregator sets the game
+ * activity; the base steps only log and keep the lifecycle steps they saw. */
 package com.dratalix.union.open.channel;
 
 import android.app.Activity;
@@ -11,10 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the aggregator SDK's channel adapter base (outside code). The aggregator sets the
- * game activity; the base steps only log and keep the lifecycle steps they saw.
- */
 public abstract class AbsChannelSdk {
     protected static final String TAG = "AbsChannelSdk";
 

@@ -1,3 +1,6 @@
+/* Stand-in for the aggregator SDK's controller (outside code): it loads the channel adapter by name, routes
+ * the game's calls to it and hands the adapter's results to the game's listener. Token verify is a sign-in
+ * stand-in: it accepts the channel's token and answers the channel uid. */
 package com.dratalix.union.open.channel;
 
 import android.app.Activity;
@@ -17,11 +20,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the aggregator SDK's controller (outside code): it loads the channel adapter by
- * name, routes the game's calls to it and hands the adapter's results to the game's listener.
- * Token verify is a sign-in stand-in: it accepts the channel's token and answers the channel uid.
- */
 public class SQMiddleController {
     static final String CHANNEL_SDK = "com.dratalix.union.channel.ChannelSdkApi";
 

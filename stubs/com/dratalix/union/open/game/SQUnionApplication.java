@@ -1,3 +1,5 @@
+/* Stand-in for the aggregator SDK's application (outside code): it starts the channel's application, loaded
+ * by name, and hands it each lifecycle step. */
 package com.dratalix.union.open.game;
 
 import android.app.Application;
@@ -5,10 +7,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-/**
- * Stand-in for the aggregator SDK's application (outside code): it starts the channel's
- * application, loaded by name, and hands it each lifecycle step.
- */
 public class SQUnionApplication extends Application {
     static final String CHANNEL_APPLICATION = "com.dratalix.union.channel.GameApplication";
 

@@ -36,11 +36,6 @@ public class SQUnionGameUser extends IUser {
     }
 
     @Override
-    public void exitDialog() {
-        SQUnionGameSdk.getInstance().exit(activity);
-    }
-
-    @Override
     public void exit() {
         SQUnionGameSdk.getInstance().exit(activity);
     }

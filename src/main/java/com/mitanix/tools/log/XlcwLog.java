@@ -21,21 +21,14 @@ public class XlcwLog {
 
     public static void publicV(String tag, String msg) { print(Log.VERBOSE, tag, msg); }
     public static void publicD(String tag, String msg) { print(Log.DEBUG, tag, msg); }
-    public static void publicI(String tag, String msg) { print(Log.INFO, tag, msg); }
     public static void publicW(String tag, String msg) { print(Log.WARN, tag, msg); }
-    public static void publicE(String tag, String msg) { print(Log.ERROR, tag, msg); }
-    public static void publicV(String msg) { publicV(DEFAULT_TAG, msg); }
     public static void publicD(String msg) { publicD(DEFAULT_TAG, msg); }
-    public static void publicI(String msg) { publicI(DEFAULT_TAG, msg); }
-    public static void publicW(String msg) { publicW(DEFAULT_TAG, msg); }
-    public static void publicE(String msg) { publicE(DEFAULT_TAG, msg); }
 
     public static void protectedV(String tag, String msg) { if (debug) print(Log.VERBOSE, tag, msg); }
     public static void protectedD(String tag, String msg) { if (debug) print(Log.DEBUG, tag, msg); }
     public static void protectedI(String tag, String msg) { if (debug) print(Log.INFO, tag, msg); }
     public static void protectedW(String tag, String msg) { if (debug) print(Log.WARN, tag, msg); }
     public static void protectedE(String tag, String msg) { if (debug) print(Log.ERROR, tag, msg); }
-    public static void protectedV(String msg) { protectedV(DEFAULT_TAG, msg); }
     public static void protectedD(String msg) { protectedD(DEFAULT_TAG, msg); }
     public static void protectedI(String msg) { protectedI(DEFAULT_TAG, msg); }
     public static void protectedW(String msg) { protectedW(DEFAULT_TAG, msg); }
@@ -46,10 +39,6 @@ public class XlcwLog {
     public static void privateI(String tag, String msg) { if (debug) print(Log.INFO, tag, msg); }
     public static void privateW(String tag, String msg) { if (debug) print(Log.WARN, tag, msg); }
     public static void privateE(String tag, String msg) { if (debug) print(Log.ERROR, tag, msg); }
-    public static void privateV(String msg) { privateV(DEFAULT_TAG, msg); }
-    public static void privateD(String msg) { privateD(DEFAULT_TAG, msg); }
-    public static void privateI(String msg) { privateI(DEFAULT_TAG, msg); }
-    public static void privateW(String msg) { privateW(DEFAULT_TAG, msg); }
     public static void privateE(String msg) { privateE(DEFAULT_TAG, msg); }
 
     /**
@@ -64,7 +53,7 @@ public class XlcwLog {
      */
     public static void publicToast(Context ctx, String msg) {
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-        publicI(DEFAULT_TAG, "toast: " + msg);
+        print(Log.INFO, DEFAULT_TAG, "toast: " + msg);
     }
 
     private static void print(int priority, String tag, String msg) {

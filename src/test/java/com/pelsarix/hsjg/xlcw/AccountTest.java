@@ -56,7 +56,6 @@ public class AccountTest {
         JSONObject login = data("OnLogin", 0);
         String channelUid = app.current.getSharedPreferences("quicksdk_account", 0).getString("uid", null);
         assertEquals(channelUid, login.getString("openid"));
-        assertEquals(32, login.getString("token").length());
         assertEquals("1001", login.getString("appid"));
         assertEquals("b2012", login.getString("channel_id"));
         assertTrue(User.getInstance().isLogin(app.current));

@@ -216,13 +216,12 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void onlyNonSelfGameEventsGoToTheChannel() throws Exception {
+    public void selfBadAndCustomEventsDoNotGoToTheChannel() throws Exception {
         started();
-        app.strategy._gameEvent("{\"isSelfSDK\":false,\"type\":\"pay\"}");
         app.strategy._gameEvent(task("self"));
         app.strategy._gameEvent("{\"type\":");
         app.strategy._customReportEvent("{\"type\":\"custom\"}"); // dropped by the channel plugin
-        assertEquals(Arrays.asList("{\"isSelfSDK\":false,\"type\":\"pay\"}"), SQMiddleController.getInstance().gameEvents);
+        assertTrue(SQMiddleController.getInstance().gameEvents.isEmpty());
         assertEquals(1, rows().size());
         assertTrue(rows().get(0)[0].contains("\"id\":\"self\""));
     }

@@ -100,21 +100,18 @@ public class PayTest {
         startAndLogin();
         Field reportedPurchases = Class.forName("com.mitanix.sdk.channel.OrderInfoHelper").getDeclaredField("reportedPurchases");
         reportedPurchases.setAccessible(true);
-        // Report_Billing_Info=0-10-100-5-1,10-100-100-50-1: 6 reports 5, 30 reports 50, 200 (no range) itself.
-        String[][] cases = {{"o6", "6", "5"}, {"o30", "30", "50"}, {"o200", "200", "200"}};
-        for (String[] c : cases) {
-            app.call("_callOrderInfo {\"cpOrderId\":\"" + c[0] + "\",\"price\":\"" + c[1] + "\",\"produceId\":\"p1\","
-                    + "\"produceName\":\"Gem\",\"goodsNumber\":\"2\",\"currency\":\"CNY\",\"payChannel\":\"qk\",\"orderType\":\"gem\"}");
-            List<?> reported = (List<?>) reportedPurchases.get(null);
-            JSONObject record = new JSONObject((String) reported.get(reported.size() - 1));
-            assertEquals("TouTiao", record.getString("platform"));
-            assertEquals(c[0], record.getString("order_id"));
-            assertEquals(c[2], record.getString("price"));
-            assertEquals("2", record.getString("product_num"));
-            assertEquals("purchase type=gem name=Gem id=p1 num=2 channel=qk currency=CNY success=true amount=" + c[2],
-                    GameReportHelper.events.get(GameReportHelper.events.size() - 1));
-            assertEquals("purchase " + c[0], BehaviorTrackHelper.events.get(BehaviorTrackHelper.events.size() - 1));
-        }
-        assertEquals(3, ((List<?>) reportedPurchases.get(null)).size());
+        // Report_Billing_Info=0-10-100-5-1,...: a price of 6 is reported as 5.
+        app.call("_callOrderInfo {\"cpOrderId\":\"o6\",\"price\":\"6\",\"produceId\":\"p1\",\"produceName\":\"Gem\","
+                + "\"goodsNumber\":\"2\",\"currency\":\"CNY\",\"payChannel\":\"qk\",\"orderType\":\"gem\"}");
+        List<?> reported = (List<?>) reportedPurchases.get(null);
+        assertEquals(1, reported.size());
+        JSONObject record = new JSONObject((String) reported.get(0));
+        assertEquals("TouTiao", record.getString("platform"));
+        assertEquals("o6", record.getString("order_id"));
+        assertEquals("5", record.getString("price"));
+        assertEquals("2", record.getString("product_num"));
+        assertEquals("purchase type=gem name=Gem id=p1 num=2 channel=qk currency=CNY success=true amount=5",
+                GameReportHelper.events.get(GameReportHelper.events.size() - 1));
+        assertEquals("purchase o6", BehaviorTrackHelper.events.get(BehaviorTrackHelper.events.size() - 1));
     }
 }

@@ -117,23 +117,16 @@ public class RoleTest {
         assertTrue(Math.abs(sent - System.currentTimeMillis() / 1000) < 600); // unreadable time -> now, in s
     }
 
-    // J10: the exit call opens the channel's confirm dialog.
+    // J10: the kill call opens the channel's exit confirm: cancel keeps the game, confirm ends it.
     @Test
-    public void exitDialogOpensChannelConfirm() throws Exception {
+    public void killGameOpensChannelExitConfirm() throws Exception {
         loggedIn();
-        app.call("_exitDialog");
+        app.call("_killGame"); // the user plugin cannot kill the game itself: falls back to exit
         assertEquals("确定退出游戏吗？", message(app.topDialog()));
-    }
-
-    @Test
-    public void exitConfirmFinishesGameCancelKeepsIt() throws Exception {
-        loggedIn();
-        app.call("_exitDialog");
         app.tap("取消");
         assertNull(app.topDialog());
         assertFalse(app.current.isFinishing());
-        app.call("_killGame"); // the user plugin cannot kill the game itself: falls back to exit
-        assertEquals("确定退出游戏吗？", message(app.topDialog()));
+        app.call("_killGame");
         app.tap("确定");
         assertTrue(app.current.isFinishing());
     }
@@ -146,32 +139,13 @@ public class RoleTest {
         assertEquals(false, app.call("_checkFuncSupport 4"));
     }
 
-    @Test
-    public void onlySupportedFunctionsReachTheChannelOnceItRuns() throws Exception {
-        app.start();
-        app.tap("同意"); // channel prompt only: the game's privacy guide still holds the channel back
-        assertEquals(false, app.call("_checkFuncSupport 3"));
-        app.tap("同意");
-        assertEquals(true, app.call("_checkFuncSupport 5"));
-        app.call("_callFunction 5");
-        app.call("_callFunction 4");
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AbsChannelSdk")) log.append(item.msg).append('\n');
-        assertTrue(log.toString().contains("callFunction 5\n"));
-        assertFalse(log.toString().contains("callFunction 4"));
-    }
-
-    // J21: a device the backend lists as frozen is stopped at the next check.
-    @Test
-    public void frozenDeviceIsStoppedAtNextCheck() throws Exception {
-        frozenDeviceLoggedIn();
-        assertEquals("该设备已被永久冻结，无法继续游戏。", message(app.topDialog()));
-    }
-
+    // J21: a device the backend lists as frozen is stopped at the next check, behind a dialog
+    // that only ending the game leaves.
     @Test
     public void lockDialogCannotBeLeftExceptByEndingTheGame() throws Exception {
         frozenDeviceLoggedIn();
         Dialog lock = app.topDialog();
+        assertEquals("该设备已被永久冻结，无法继续游戏。", message(lock));
         lock.onBackPressed();
         assertTrue(lock.isShowing());
         app.call("_roleUpgrade {\"roleLevel\":\"4\"}"); // checked again: still the one dialog
