@@ -248,6 +248,7 @@ public final class CrashUtils {
                                 cause.printStackTrace(pw);
                                 cause = cause.getCause();
                             }
+                            pw.flush(); // the upload reads the file from another thread
                             // 上传异常
                             toDoUploadCrash();
                         } catch (Exception e) {
