@@ -406,9 +406,8 @@ public class XlcwAnalytics
         JSONArray jsonArray = null;
         try {
             String tableName = TableName.getGameTable().DEVICE;
-            // With a non-null json, the base fields go into that same object and overwrite any of
-            // its values for those keys.
-            JSONObject jsonObject = getBaseJsonObject(json);
+            // The base fields go into a new object; the caller's json is copied over them below.
+            JSONObject jsonObject = getBaseJsonObject(null);
             jsonObject.put(Constant.data_Client_type[0], tableName);
 
             jsonObject.put(Constant.data_brand[0], Constant.data_brand[1]);

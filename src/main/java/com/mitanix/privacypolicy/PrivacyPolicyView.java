@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
+
 /**
  * Shows a 56dp header with an optional centred logo, a back button on the left and a close button
  * on the right, with the WebView filling the space below.
@@ -29,9 +31,8 @@ public class PrivacyPolicyView extends RelativeLayout {
         final int dpBigLogoWidth = (int) dp(128);
 
         // The logo is optional. Any failure to open or decode it simply leaves it out.
-        try {
-            Bitmap privacyPolicyLogo = BitmapFactory.decodeStream(context.getAssets().open
-                    ("PrivacyPolicy/game_privacy_policy_logo.png"));
+        try (InputStream logo = context.getAssets().open("PrivacyPolicy/game_privacy_policy_logo.png")) {
+            Bitmap privacyPolicyLogo = BitmapFactory.decodeStream(logo);
             ImageView logoImageView = new ImageView(context);
             logoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//保持等比例缩放并居中显示
             logoImageView.setImageBitmap(privacyPolicyLogo);

@@ -23,7 +23,6 @@ public abstract class IAnalytics {
     public abstract void customReportEvent(String jsonString);
 
     public boolean getInitState() {
-        this.isInitState = true;
         return isInitState;
     }
 

@@ -75,12 +75,12 @@ public class SDKParams {
         return null;
     }
 
-    public int getInt(String key) {
+    public Integer getInt(String key) {
         String object = getString(key);
         if (object != null) {
             return Integer.parseInt(object);
         }
-        return (Integer) null;
+        return null;
     }
 
     public Long getLong(String key) {

@@ -211,7 +211,7 @@ public class XLSDK {
                     // without it indexOf would keep returning the same position and never end.
                     index = confUrl.indexOf('/', ++index);
                 }
-                if (indexCaches.size() > 3) {
+                if (indexCaches.size() >= 3) {
                     confHostUrl = confUrl.substring(0, indexCaches.get(2));
                 } else {
                     confHostUrl = "";

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
 /**
@@ -43,7 +44,7 @@ public final class CrashUtils {
     private static final String TAG = "CrashUtils";
 
     private static String                                CRASH_HEAD;
-    // Holds the handler that was in place before init. It is called after the log is queued, so
+    // Holds the handler that was in place before init. It is called once the log is written, so
     // the normal crash handling still runs.
     private static Thread.UncaughtExceptionHandler       DEFAULT_UNCAUGHT_EXCEPTION_HANDLER;
     private static Thread.UncaughtExceptionHandler       UNCAUGHT_EXCEPTION_HANDLER;
@@ -229,14 +230,19 @@ public final class CrashUtils {
                 }
                 fileName =  format.format(new Date()) + ".log";
                 fullPath = defaultDir + fileName;
-                // If the file cannot be created, this return also skips the previous handler.
-                if (!createOrExistsFile(fullPath)) return;
+                // If the file cannot be created, only the previous handler runs.
+                if (!createOrExistsFile(fullPath)) {
+                    if (DEFAULT_UNCAUGHT_EXCEPTION_HANDLER != null) {
+                        DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(t, throwable);
+                    }
+                    return;
+                }
                 if (sExecutor == null) {
                     sExecutor = Executors.newSingleThreadExecutor();
                 }
-                // The write runs on a single background thread. The previous handler is called
-                // right after queueing, without waiting for the write to finish.
-                sExecutor.execute(new Runnable() {
+                // The write runs on a single background thread. The previous handler, which may
+                // end the process, is called only after the write has finished.
+                Future<?> write = sExecutor.submit(new Runnable() {
                     @Override
                     public void run() {
                         try (PrintWriter pw = new PrintWriter(new FileWriter(fullPath, true))) {
@@ -256,6 +262,11 @@ public final class CrashUtils {
                         }
                     }
                 });
+                try {
+                    write.get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (DEFAULT_UNCAUGHT_EXCEPTION_HANDLER != null) {
                     DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(t, throwable);
                 }
@@ -293,9 +304,9 @@ public final class CrashUtils {
         WEBVIEW_USERAGENT = userAgent;
     }
 
-    // Returns at once while an upload pass is running. isRun only becomes true once the worker
-    // thread starts.
-    public static void toDoUploadCrash() {
+    // Returns at once while an upload pass is running. isRun is set before the worker thread
+    // starts, so two close calls do not both upload the same files.
+    public static synchronized void toDoUploadCrash() {
         XlcwLog.privateD(TAG, "toDoUploadCrash called ");
 
         if ( isRun ) {
@@ -315,10 +326,10 @@ public final class CrashUtils {
             });
 
             if ( files != null && files.length > 0 ) {
+                isRun = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        isRun = true;
                         for (File file2 : files) {
                             uploadCrash(file2);
                         }
@@ -329,7 +340,7 @@ public final class CrashUtils {
         }
     }
 
-    private static boolean isRun = false;
+    private static volatile boolean isRun = false;
 
     // Each file is read, archived through LogArchive, reported with result code 28 and then
     // deleted. Unreadable or empty files stay on disk and are retried on the next pass.

@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -53,6 +54,7 @@ public class HttpUtil {
 			return steamParse;
 		} catch (Exception e) {
 			e.printStackTrace();
+			callBack.onFail(e.toString());
 		} finally {
 			StreamUtils.closeStream(is);
 			disHttpURLConnect(conn);
@@ -227,8 +229,8 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Builds key=value pairs joined by '&' in map iteration order, appended as-is without URL
-	 * encoding: {a=1, b=2} gives "a=1&b=2".
+	 * Builds key=value pairs joined by '&' in map iteration order, each URL-encoded as UTF-8:
+	 * {a=1, b=x y} gives "a=1&b=x+y".
 	 */
 	private static void postByFrom(Map<String, String> requestMap, String url,
 			final HttpCallBack callBack) {
@@ -245,8 +247,8 @@ public class HttpUtil {
 			urlConnection = factory.getUrlConnection();
 			StringBuffer buffer = new StringBuffer();
 			for (Map.Entry<String, String> entry : requestMap.entrySet()) {
-				buffer.append(entry.getKey()).append("=")
-						.append(entry.getValue()).append("&");
+				buffer.append(URLEncoder.encode(entry.getKey(), "utf-8")).append("=")
+						.append(URLEncoder.encode(entry.getValue(), "utf-8")).append("&");
 			}
 			// Drops the trailing '&'. An empty map makes this substring(0, -1), which throws and
 			// ends in onFail.

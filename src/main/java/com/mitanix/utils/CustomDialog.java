@@ -22,10 +22,6 @@ public class CustomDialog extends Dialog {
     private TextView descTV, messageTV;
     private LinearLayout ll_step, ll_step1;
 
-    /**
-     * Only the three- and four-argument-listener constructors set mContext. A dialog built with
-     * the others fails in onCreate.
-     */
     private Context mContext;
     private OnCloseListener listener;
     private boolean flag;
@@ -36,10 +32,12 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     public CustomDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     public CustomDialog(Context context, int theme, boolean Flag, OnCloseListener listener) {

@@ -243,7 +243,7 @@ public class ToolsTest {
         src.put("int", "0");          // the params keep their own copy
         assertEquals(Boolean.TRUE, p.getBoolean("bool"));
         assertEquals(Boolean.FALSE, p.getBoolean("no"));
-        assertEquals(42, p.getInt("int"));
+        assertEquals(Integer.valueOf(42), p.getInt("int"));
         assertEquals(Long.valueOf(9000000000L), p.getLong("long"));
         assertEquals(Double.valueOf(2.25), p.getDouble("double"));
         assertEquals(Float.valueOf(1.5f), p.getFloat("float"));
@@ -251,6 +251,7 @@ public class ToolsTest {
         assertEquals(Byte.valueOf((byte) 8), p.getByte("byte"));
         assertNull(p.getBoolean("absent"));
         assertNull(p.getLong("absent"));
+        assertNull(p.getInt("absent"));
         assertFalse(p.contains("absent"));
     }
 

@@ -322,11 +322,11 @@ public class ChannelSdkApi extends AbsChannelSdk {
         }
 
         // A create time of 0 means unset and is replaced by the current time in epoch seconds. Any
-        // other value is multiplied by 1000 before sending.
+        // other value is sent as given, in epoch seconds too.
         if (extraData.getRoleCreateTime() == 0) {
             gameRoleInfo.setRoleCreateTime(String.valueOf(System.currentTimeMillis() / 1000));
         } else {
-            gameRoleInfo.setRoleCreateTime(String.valueOf(extraData.getRoleCreateTime() * 1000));
+            gameRoleInfo.setRoleCreateTime(String.valueOf(extraData.getRoleCreateTime()));
         }
 
         OrderInfo orderInfo = new OrderInfo();
@@ -359,7 +359,7 @@ public class ChannelSdkApi extends AbsChannelSdk {
         if (extraData.getRoleCreateTime() == 0) {
             gameRoleInfo.setRoleCreateTime(String.valueOf(System.currentTimeMillis() / 1000));
         } else {
-            gameRoleInfo.setRoleCreateTime(String.valueOf(extraData.getRoleCreateTime() * 1000));
+            gameRoleInfo.setRoleCreateTime(String.valueOf(extraData.getRoleCreateTime()));
         }
 
         gameRoleInfo.setPartyName("0");

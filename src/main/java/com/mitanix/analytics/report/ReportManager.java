@@ -54,6 +54,8 @@ public class ReportManager {
         this.handler = new Handler(context.getMainLooper()) {
             //连续上报失败的次数
             int reportFailCount = 0;
+            //上报请求是否还未返回
+            boolean reporting = false;
 
             @Override
             public void handleMessage(Message msg) {
@@ -67,6 +69,11 @@ public class ReportManager {
                     if (handler.hasMessages(HANDLER_POLLING_QUERY)) {
                         handler.removeMessages(HANDLER_POLLING_QUERY);
                         XlcwLog.protectedW(TAG, "HANDLER_POLLING_QUERY >> hasMessages=true, removeMessages");
+                    }
+                    // While a batch is in flight its rows are still stored: polling now would send
+                    // them again. The response schedules the next poll.
+                    if (reporting) {
+                        return;
                     }
                     // Returns at most MAX_LIMIT (25) rows, least-retried first, or null if the
                     // database cannot be opened. Null is treated like an empty table.
@@ -114,15 +121,16 @@ public class ReportManager {
 
                             }
                         }
-                        // If every row had a bad link, nothing is sent and no poll is rescheduled.
-                        // Polling resumes only when reportGameEvent or init sends a new poll
-                        // message.
+                        // If every row had a bad link, nothing is sent and the next poll reads the
+                        // rows after them.
                         if (!CheckUtils.checkLink(currentGroupUrl)) {
+                            handler.sendEmptyMessageDelayed(HANDLER_POLLING_QUERY, sendFrequency);
                             return;
                         }
                         String jsonData = requestBodyArray.toString();
                         // No poll is scheduled here. The HANDLER_REPORT_RESPONSE branch schedules
                         // the next one once the request returns.
+                        reporting = true;
                         reportAsync(currentGroupUrl, jsonData, arrayList);
                     } else {
                         //无数据时轮询间隔加倍，最大不超过SEND_DATA_FREQUENCY_FAIL
@@ -131,6 +139,7 @@ public class ReportManager {
                     }
                 } else if (msg.what == HANDLER_REPORT_RESPONSE) {
                     XlcwLog.protectedV(TAG, "HANDLER_REPORT_RESPONSE >> called");
+                    reporting = false;
                     Object object = msg.obj;
                     String resultJson = msg.getData().getString("result");
                     if (object instanceof ArrayList<?>) {

@@ -140,15 +140,13 @@ public class Encryption{
 		if (input.exists() && input.isFile()) {
 			List<ByteBean> list = new ArrayList<ByteBean>();
 			final byte[] buffer = new byte[1024];
-			try {
-				FileInputStream fis = new FileInputStream(input);
+			try (FileInputStream fis = new FileInputStream(input)) {
 				int len = 0;
                 while ((len = fis.read(buffer)) != -1) {
                 	XlcwLog.privateE("buffer -> "+new String(buffer));
                 	// 缓冲区会被下一次读取覆盖，需保存副本
                     list.add(new ByteBean(buffer.clone(),0,len));
                 }
-                fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return result;

@@ -151,6 +151,19 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void tenthEventWhileABatchIsInFlightDoesNotSendItAgain() throws Exception {
+        started();
+        app.strategy._gameEvent(task("first"));
+        synchronized (app.backend.dataBatches) { // the data server cannot answer meanwhile
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120)); // the batch is posted
+            for (int i = 0; i < 10; i++) app.strategy._gameEvent(task(i)); // the tenth polls at once
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settleUntil(() -> rows().isEmpty());
+        assertEquals(1, sent("id", "first").size());
+    }
+
+    @Test
     public void rowsStayUntilTheServerAnswersSuccess() throws Exception {
         started();
         app.backend.dataAnswer = "{\"message\":\"busy\"}";

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.dratalix.union.b.c;
 import com.dratalix.union.open.channel.SQMiddleController;
+import com.mitanix.sdk.XLSDK;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Rule;
@@ -78,6 +79,7 @@ public class AppStartTest {
         assertEquals(3, app.call("_getSdkType"));
         assertEquals("1.0.0", app.call("_getAppVersionName"));
         assertEquals(100, app.call("_getAppVersionCode"));
+        assertEquals("http://127.0.0.1:18931", XLSDK.getInstance().getConfigHost()); // cut from ConfigUrl
         assertEquals("", app.call("_getVerUpdateUrl"));
         app.call("_init");
         assertEquals("http://127.0.0.1:18931/res", app.call("_getVerUpdateUrl"));

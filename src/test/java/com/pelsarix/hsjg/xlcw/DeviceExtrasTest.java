@@ -23,6 +23,7 @@ import com.mitanix.best.oversea.api.unity.photo.AvatarActivity;
 import com.mitanix.tools.data.SharedPreUtils;
 import com.mitanix.tools.log.LogArchive;
 import com.mitanix.util.CrashUtils;
+import com.mitanix.util.HttpUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayInputStream;
@@ -33,6 +34,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -96,16 +100,29 @@ public class DeviceExtrasTest {
     // ---- J16 crash capture
 
     /** What the Application runs at start; the handlers earlier tests' Applications left in this JVM go first. */
-    private static void startCrashCapture() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
+    private static void startCrashCapture(Thread.UncaughtExceptionHandler previous) {
+        Thread.setDefaultUncaughtExceptionHandler(previous);
         CrashUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** True once the crash log holds text: in its file, or in the archive once it was sent. */
+    private static boolean crashLogged(String text) {
+        try {
+            for (File f : crashDir().listFiles()) if (f.getName().endsWith(".log") && read(f).contains(text)) return true;
+        } catch (Exception deletedMeanwhile) {
+        }
+        try {
+            return archive().contains(text);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
     public void crashLogLeftByTheLastRunReachesUnityAtTheNextStart() throws Exception {
         File log = new File(crashDir(), "2026-01-01-10-00-00.log");
         write(log, "java.lang.IllegalStateException: boom\n\tat Game.update(Game.java:7)\n");
-        startCrashCapture();
+        startCrashCapture(null);
         app.startAndAgree();
         waitFor(() -> AppDriver.lastMessage("OnUploadCrash") != null);
         JSONObject data = new JSONObject(message("OnUploadCrash").getString("data"));
@@ -116,7 +133,8 @@ public class DeviceExtrasTest {
 
     @Test
     public void uncaughtCrashIsWrittenWithHeadAndCausesAndOnlyLogFilesAreSent() throws Exception {
-        startCrashCapture();
+        AtomicBoolean writtenFirst = new AtomicBoolean(); // the previous handler may end the process
+        startCrashCapture((t, e) -> writtenFirst.set(crashLogged("outer")));
         app.startAndAgree();
         File empty = new File(crashDir(), "empty.log");
         File other = new File(crashDir(), "old.log.bak");
@@ -127,6 +145,7 @@ public class DeviceExtrasTest {
         });
         crashing.start();
         crashing.join();
+        assertTrue(writtenFirst.get());
         waitFor(() -> AppDriver.lastMessage("OnUploadCrash") != null);
         String crash = new JSONObject(message("OnUploadCrash").getString("data")).getString("crash_log");
         assertTrue(crash.contains("App PackageName     : com.pelsarix.hsjg.xlcw"));
@@ -262,6 +281,29 @@ public class DeviceExtrasTest {
         app.backend.firstPushAvailable = true;
         app.backend.secondPushAvailable = true;
         assertEquals("", app.call("shouldDownLoad " + PUSH)); // this version is not asked for again
+    }
+
+    @Test
+    public void httpUtilReportsAFailedGetAndSendsFormFieldsEncoded() throws Exception {
+        app.startAndAgree();
+        String[] answer = new String[1];
+        HttpUtil.HttpCallBack record = new HttpUtil.HttpCallBack() {
+            @Override
+            public void onFail(Object obj) {
+                answer[0] = "fail";
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                answer[0] = "ok " + obj;
+            }
+        };
+        HttpUtil.HttpGet("http://127.0.0.1:18931/missing", record); // answers 404
+        assertEquals("fail", answer[0]);
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("name", "a b&c=你");
+        HttpUtil.HttpPostByFrom(form, "http://127.0.0.1:18931/data", record); // the data server keeps bodies
+        assertTrue(app.backend.dataBatches.contains("name=a+b%26c%3D%E4%BD%A0"));
     }
 
     // ---- J19 crash-report user id

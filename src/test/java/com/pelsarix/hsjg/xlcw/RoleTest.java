@@ -85,7 +85,7 @@ public class RoleTest {
         assertEquals("2", channelRole().getVipLevel());
         assertEquals("80", channelRole().getGameBalance());
         assertEquals("900", channelRole().getGameRolePower());
-        assertEquals("1700000000000", channelRole().getRoleCreateTime()); // seconds -> ms for the channel
+        assertEquals("1700000000", channelRole().getRoleCreateTime()); // seconds, like the unset default
         assertTrue(BehaviorTrackHelper.events.contains("enter_game"));
 
         app.call("_roleUpgrade {\"roleLevel\":\"10\"}");

@@ -154,6 +154,10 @@ public class ScreensTest {
         assertEquals(17001, settings.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:com.pelsarix.hsjg.xlcw", settings.intent.getDataString());
+
+        CustomDialog plain = new CustomDialog(app.current); // the one-argument form opens too
+        plain.show();
+        assertTrue(plain.isShowing());
     }
 
     @Test
