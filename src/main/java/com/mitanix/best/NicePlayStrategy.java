@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mitanix.analytics.XlcwAnalytics;
 import com.mitanix.analytics.XlcwEvent;
 import com.mitanix.best.oversea.api.unity.GameBridge;
@@ -461,7 +462,7 @@ public class NicePlayStrategy implements IGameStrategy {
                     break;
 
                     case 45: { // 获取 SDK 信息
-                        if (TextUtils.isEmpty(obj.toString())) {
+                        if (obj.isEmpty()) {
                             MsjToUnity("OnGetSdkInfo", 1, "");
                             break;
                         }
@@ -1224,10 +1225,15 @@ public class NicePlayStrategy implements IGameStrategy {
         // responds.
         String httpPostByJson = HttpUtil.HttpPostByJson(InitAllConfigInfo.getInstance().getGenerateOrderUrl(), orderJson.toString());
         XlcwLog.protectedI(TAG, "_pay -> 创建本地订单响应：" + httpPostByJson);
-        OrderBean orderBean = new Gson().fromJson(httpPostByJson, OrderBean.class);
-        // Status 0 is the only success value. Any other status shows the server message and does
-        // not start the pay plugin.
-        if (orderBean.getStatus() == 0) {
+        OrderBean orderBean = null;
+        try {
+            orderBean = new Gson().fromJson(httpPostByJson, OrderBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // Status 0 is the only success value. Any other status, or a failed request (an empty or
+        // non-JSON reply), shows the server's message or reply and does not start the pay plugin.
+        if (orderBean != null && orderBean.getStatus() == 0) {
             XlcwLog.protectedI(TAG, "_pay -> 服务器返回的订单号：" + orderBean.getData().getOrder_id());
             XlcwLog.protectedI(TAG, "_pay -> 服务器返回的签名：" + orderBean.getData().getSign());
 
@@ -1235,7 +1241,7 @@ public class NicePlayStrategy implements IGameStrategy {
             payParams.setSign(orderBean.getData().getSign());
 
             payParams.setGoodId(payJsonData.getGoodId());
-            payParams.setPackageName(AppPackageInfo.getVersionName());
+            payParams.setPackageName(AppPackageInfo.getPackageName());
             payParams.setAccountUid(GameRoleInfo.getInstance().getChannelSdkId());
             payParams.setRoleName(payJsonData.getRoleName());
             payParams.setPrice(price);
@@ -1262,7 +1268,7 @@ public class NicePlayStrategy implements IGameStrategy {
             DeviceLockUtil.check(currentActivity);
         } else {
             // Unity gets no OnPay callback from this branch. The player only sees the toast.
-            Toast.makeText(currentActivity, orderBean.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(currentActivity, orderBean != null ? orderBean.getMessage() : httpPostByJson, Toast.LENGTH_SHORT).show();
             XlcwLog.protectedI(TAG, "_pay -> 创建订单失败：" + httpPostByJson);
         }
     }

@@ -20,10 +20,9 @@ public class PlatFormUtils {
 	public static String getJsonToString(Context mContext) {
 		String json = "";
 		StringBuilder stringBuilder = new StringBuilder();
-		try {
-			AssetManager assets = mContext.getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					assets.open("XLPlatform.json")));
+		AssetManager assets = mContext.getAssets();
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+				assets.open("XLPlatform.json")))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				stringBuilder.append(line);

@@ -3,6 +3,7 @@ package com.mitanix.bestgameload;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,8 +139,9 @@ public class LoadingClass {
      * 创建画面UI。
      */
     private Dialog createProgress() {
-        // Built once and cached, so the dialog stays bound to the context from the first open.
-        if (mDialog == null) {
+        // Built once per context and cached; a new context, such as a recreated activity, gets a
+        // new dialog, as the old one stays bound to the context it was built with.
+        if (mDialog == null || ((ContextWrapper) mDialog.getContext()).getBaseContext() != context) {
             mDialog = new Dialog(context, R.style.xlcw_best_loadingscroll_FullScreen);
 
             RelativeLayout mainLayout = new RelativeLayout(context);
@@ -253,6 +255,7 @@ public class LoadingClass {
             sPresetPercentArray = percentArray;
             sPresetTimeArray = timeArray;
             sPresetArrayCurrentIndex = 0;
+            isStartPreset = false;
         }
     }
 
@@ -335,11 +338,12 @@ public class LoadingClass {
             for (int i = 0; i < values.length; i++) {
                 data[i] = Float.parseFloat(values[i]);
                 // Returns null as soon as a value is not greater than the one before it. Null text
-                // fails before allocation and also yields null.
+                // or a value that does not parse also yields null.
                 if (isSort && i > 0 && data[i] <= data[i - 1]) return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }
@@ -360,6 +364,7 @@ public class LoadingClass {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }

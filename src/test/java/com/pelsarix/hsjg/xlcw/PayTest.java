@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import backend.BackendServer;
 import com.bytedance.applog.game.GameReportHelper;
 import com.mitanix.sdk.XLSDK;
 import com.mitanix.sdk.data.GameRoleInfo;
+import com.mitanix.sdk.data.InitAllConfigInfo;
 import com.mitanix.trackbehavior.BehaviorTrackHelper;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
@@ -91,6 +93,22 @@ public class PayTest {
         assertEquals("sign error", ShadowToast.getTextOfLatestToast());
         assertEquals(1, app.backend.orders.size());
 
+        assertNull(AppDriver.lastMessage("OnPay"));
+        assertNull(Payment.getInstance().getLastOrder());
+    }
+
+    @Test
+    public void aFailedOrderRequestShowsItsReplyAndDoesNotCrash() throws Exception {
+        startAndLogin();
+        Field config = InitAllConfigInfo.class.getDeclaredField("config");
+        config.setAccessible(true);
+        JSONObject loaded = (JSONObject) config.get(InitAllConfigInfo.getInstance());
+        loaded.put("generate_order_url", "http://127.0.0.1:1/order"); // nothing listens: an empty reply
+        app.call(PAY);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        loaded.put("generate_order_url", "http://127.0.0.1:" + BackendServer.PORT + "/none");
+        app.call(PAY);
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.lastMessage("OnPay"));
         assertNull(Payment.getInstance().getLastOrder());
     }

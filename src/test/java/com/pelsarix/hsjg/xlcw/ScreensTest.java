@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -286,5 +288,38 @@ public class ScreensTest {
         assertEquals(0, bar.getProgress());
         app.call("LoadingClass.setTrueProgress 50"); // the old preset went with the close
         assertEquals(5000, bar.getProgress());
+    }
+
+    @Test
+    public void aPresetSetAgainRunsAndOneWithABadEntryIsRejected() throws Exception {
+        app.startAndAgree();
+        app.call("LoadingClass.openLoading");
+        ProgressBar bar = app.topDialog().findViewById(R.id.xlcw_loading_best_progressbar);
+        app.call("LoadingClass.setPercentAndTime 20,60 0,5");
+        app.call("LoadingClass.setTrueProgress 30"); // the preset starts
+        app.call("LoadingClass.setPercentAndTime 70,90 0,5");
+        app.call("LoadingClass.setTrueProgress 80"); // the new preset starts and moves on toward 90 %
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 8000 && bar.getProgress() <= 9000);
+
+        app.call("LoadingClass.closeLoading");
+        app.call("LoadingClass.openLoading");
+        app.call("LoadingClass.setPercentAndTime 20,60 0,5");
+        app.call("LoadingClass.setPercentAndTime 20,90 0,x"); // "x" is no time: 20,60 0,5 is kept
+        app.call("LoadingClass.setTrueProgress 50");
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 5000 && bar.getProgress() <= 6000);
+    }
+
+    @Test
+    public void loadingOpenedInARecreatedActivityIsBoundToIt() throws Exception {
+        app.startAndAgree();
+        app.call("LoadingClass.openLoading");
+        Dialog first = app.topDialog();
+        app.call("LoadingClass.closeLoading");
+        Activity old = app.current;
+        app.current = Robolectric.buildActivity(old.getClass(), old.getIntent()).setup().get();
+        app.call("LoadingClass.openLoading");
+        Dialog loading = app.topDialog();
+        assertNotSame(first, loading);
+        assertSame(app.current, ((ContextWrapper) loading.getContext()).getBaseContext());
     }
 }
