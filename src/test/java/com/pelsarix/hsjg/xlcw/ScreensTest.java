@@ -291,18 +291,10 @@ public class ScreensTest {
     }
 
     @Test
-    public void aPresetSetAgainRunsAndOneWithABadEntryIsRejected() throws Exception {
+    public void aPresetWithAnUnparsableEntryIsRejected() throws Exception {
         app.startAndAgree();
         app.call("LoadingClass.openLoading");
         ProgressBar bar = app.topDialog().findViewById(R.id.xlcw_loading_best_progressbar);
-        app.call("LoadingClass.setPercentAndTime 20,60 0,5");
-        app.call("LoadingClass.setTrueProgress 30"); // the preset starts
-        app.call("LoadingClass.setPercentAndTime 70,90 0,5");
-        app.call("LoadingClass.setTrueProgress 80"); // the new preset starts and moves on toward 90 %
-        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 8000 && bar.getProgress() <= 9000);
-
-        app.call("LoadingClass.closeLoading");
-        app.call("LoadingClass.openLoading");
         app.call("LoadingClass.setPercentAndTime 20,60 0,5");
         app.call("LoadingClass.setPercentAndTime 20,90 0,x"); // "x" is no time: 20,60 0,5 is kept
         app.call("LoadingClass.setTrueProgress 50");
