@@ -71,7 +71,7 @@ public class ChannelSdkApi extends AbsChannelSdk {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             getCurGameActivity().finish();
                             System.exit(0);
                         }

@@ -3,6 +3,7 @@ package com.dratalix.union.channel;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.QuickSdkSplashActivity;
@@ -10,12 +11,9 @@ import com.quicksdk.Sdk;
 
 public class SplashActivity extends QuickSdkSplashActivity{
 
-    /**
-     * -1 as an ARGB color int is 0xFFFFFFFF, opaque white.
-     */
     @Override
     public int getBackgroundColor() {
-        return -1;
+        return Color.WHITE;
     }
     /**
      * The privacy prompt appears until it is accepted once. Acceptance is stored under
@@ -23,7 +21,7 @@ public class SplashActivity extends QuickSdkSplashActivity{
      */
     @Override
     public void onSplashStop() {
-        if (isNotFristOpen()){
+        if (isNotFirstOpen()){
             jumpGame();
         }else {
             Sdk.getInstance().showPrivace(this, new BaseCallBack() {
@@ -60,7 +58,7 @@ public class SplashActivity extends QuickSdkSplashActivity{
         return mainActivity;
     }
 
-    private boolean isNotFristOpen(){
+    private boolean isNotFirstOpen(){
         return PreferenceUtil.getBoolean(this,"AGREED_PRIVACY_POLICY");
     }
     private void jumpGame(){
@@ -68,8 +66,8 @@ public class SplashActivity extends QuickSdkSplashActivity{
         // screen stays open.
         try {
             Class nextActivity = Class.forName(getMainActivity());
-            Intent intent2=new Intent(SplashActivity.this, nextActivity);
-            startActivity(intent2);
+            Intent intent=new Intent(SplashActivity.this, nextActivity);
+            startActivity(intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
