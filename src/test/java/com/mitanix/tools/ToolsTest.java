@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J22: the tools library's public calls on real input. */
+/** The tools library's public calls on real input. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private final Application ctx = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 account and the account half of J20 (ad attribution of register and login). */
+/** Account, and the ad attribution of register and login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 self analytics (SQLite queue, poller, device info, step points), J7 channel analytics. */
+/** Self analytics (SQLite queue, poller, device info, step points), channel analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private static final String DATA_URL = "http://127.0.0.1:18931/data";
@@ -82,7 +82,7 @@ public class AnalyticsTest {
         return found;
     }
 
-    // J6: a self event is queued in SQLite, posted with the base fields, deleted on "success";
+    // A self event is queued in SQLite, posted with the base fields, deleted on "success";
     // point 11 without point 9 adds the make-up step once.
     @Test
     public void selfEventIsQueuedPostedWithBaseFieldsAndDeleted() throws Exception {
@@ -219,7 +219,7 @@ public class AnalyticsTest {
         assertEquals(0, sent("id", "nowhere").size());
     }
 
-    // J7: an event not meant for the SDK's own analytics goes to the channel (aggregator).
+    // An event not meant for the SDK's own analytics goes to the channel (aggregator).
     @Test
     public void channelEventReachesAggregator() throws Exception {
         app.startAndAgree();

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J12 clipboard, J16 crash capture, J17 photo picking and device info, J18 push address, J19 crash-report user id. */
+/** Clipboard, crash capture, photo picking and device info, push address, crash-report user id. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceExtrasTest {
     private static final String PUSH = "http://127.0.0.1:18931/push/first;http://127.0.0.1:18931/push/second";
@@ -87,7 +87,7 @@ public class DeviceExtrasTest {
         return read(new File((File) dir.get(null), "xlcw_log.txt"));
     }
 
-    // ---- J12 clipboard
+    // ---- clipboard
 
     @Test
     public void writeClipBoardPutsTheTextOnTheClipboard() throws Exception {
@@ -97,7 +97,7 @@ public class DeviceExtrasTest {
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    // ---- J16 crash capture
+    // ---- crash capture
 
     /** What the Application runs at start; the handlers earlier tests' Applications left in this JVM go first. */
     private static void startCrashCapture(Thread.UncaughtExceptionHandler previous) {
@@ -157,7 +157,7 @@ public class DeviceExtrasTest {
         assertTrue(archive().contains("java.lang.IllegalStateException: outer"));
     }
 
-    // ---- J17 photo picking and device info
+    // ---- photo picking and device info
 
     private static byte[] png(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -259,7 +259,7 @@ public class DeviceExtrasTest {
         assertEquals("{\"event\":\"network\",\"type\":\"none\"}", message("OnDeviceInfo").getString("data"));
     }
 
-    // ---- J18 push address
+    // ---- push address
 
     @Test
     public void shouldDownLoadSavesAndReturnsThePushInfo() throws Exception {
@@ -306,7 +306,7 @@ public class DeviceExtrasTest {
         assertTrue(app.backend.dataBatches.contains("name=a+b%26c%3D%E4%BD%A0"));
     }
 
-    // ---- J19 crash-report user id
+    // ---- crash-report user id
 
     @Test
     public void setBuglyUserIdReachesTheCrashReportSdk() throws Exception {

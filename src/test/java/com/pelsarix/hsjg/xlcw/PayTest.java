@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 pay and the order half of J20 (ad attribution of purchases). */
+/** Pay, and the ad attribution of purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J5 role data, J10 exit, J11 channel functions, J21 device lock. */
+/** Role data, exit, channel functions, device lock. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
     private static final String ENTER = "_enterServer {\"serverId\":\"7\",\"serverName\":\"S7\",\"roleId\":\"r1\","
@@ -60,7 +60,7 @@ public class RoleTest {
         app.call("_login");
     }
 
-    // J5: the server chosen before and the new role reach the channel, as a new role.
+    // The server chosen before and the new role reach the channel, as a new role.
     @Test
     public void createdRoleReachesChannelWithServerFromEnterServer() throws Exception {
         loggedIn();
@@ -117,7 +117,7 @@ public class RoleTest {
         assertTrue(Math.abs(sent - System.currentTimeMillis() / 1000) < 600); // unreadable time -> now, in s
     }
 
-    // J10: the kill call opens the channel's exit confirm: cancel keeps the game, confirm ends it.
+    // The kill call opens the channel's exit confirm: cancel keeps the game, confirm ends it.
     @Test
     public void killGameOpensChannelExitConfirm() throws Exception {
         loggedIn();
@@ -131,7 +131,7 @@ public class RoleTest {
         assertTrue(app.current.isFinishing());
     }
 
-    // J11: the channel supports functions 3 and 5 only.
+    // The channel supports functions 3 and 5 only.
     @Test
     public void checkFuncSupportIsTrueFor3AndFalseFor4() throws Exception {
         loggedIn();
@@ -139,7 +139,7 @@ public class RoleTest {
         assertEquals(false, app.call("_checkFuncSupport 4"));
     }
 
-    // J21: a device the backend lists as frozen is stopped at the next check, behind a dialog
+    // A device the backend lists as frozen is stopped at the next check, behind a dialog
     // that only ending the game leaves.
     @Test
     public void lockDialogCannotBeLeftExceptByEndingTheGame() throws Exception {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 permissions, J14 privacy guide, J15 loading screen. */
+/** Permissions, privacy guide, loading screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static final String DOCS = "file:///android_asset/PrivacyPolicy/";
@@ -76,7 +76,7 @@ public class ScreensTest {
         return (View) guide.findViewById(com.mitanix.privacypolicy.R.id.privacy_policy_title).getParent();
     }
 
-    // ---- J14 privacy guide
+    // ---- privacy guide
 
     @Test
     public void privacyGuideShowsItsDocumentsAndIsNotShownAgainOnceAgreed() {
@@ -124,7 +124,7 @@ public class ScreensTest {
         assertFalse(SharedPreUtils.getBoolean(game, "game_user_protocol_agree", false));
     }
 
-    // ---- J8 permissions
+    // ---- permissions
 
     @Test
     public void permissionCallsAnswerUnityAndOpenTheDialog() throws Exception {
@@ -228,7 +228,7 @@ public class ScreensTest {
         assertNull(AppDriver.lastMessage("OnRequestPermission"));
     }
 
-    // ---- J15 loading screen
+    // ---- loading screen
 
     private static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
