@@ -3,6 +3,7 @@ package com.pelsarix.hsjg.xlcw;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -80,7 +81,7 @@ public class UnityPlayerActivity extends ChannelActivity
         ScreenAdaptation.setFullScreen(this);
         // wi:CALL_ADAPTATION_END
         ScreenAdaptation.init(this);
-        getWindow().setFormat(2); // PixelFormat.RGBX_8888
+        getWindow().setFormat(PixelFormat.RGBX_8888);
         // wi:CALL:UnityPlayProxy->onCreate
         UnityPlayProxy.getInstance().onCreate(this, savedInstanceState);
     }
