@@ -60,10 +60,10 @@ public class UnityPlayer18Activity extends BaseChannelActivity
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             // The image is fitted to half the screen size; for example, 1080x2340 pixels gives
             // 540x1170.
-            int W = dm.widthPixels / 2;
-            int H = dm.heightPixels / 2;
+            int width = dm.widthPixels / 2;
+            int height = dm.heightPixels / 2;
             //适配屏幕尺寸使用图片
-            Bitmap adaptiveBitmap = ImageUtils.adaptiveBitmap(this, imageIdentifier, W, H);
+            Bitmap adaptiveBitmap = ImageUtils.adaptiveBitmap(this, imageIdentifier, width, height);
             BitmapDrawable  bitmapDrawable = new BitmapDrawable(getResources(), adaptiveBitmap);
             // 动态设置屏幕背景图片
             getWindow().getDecorView().setBackground(bitmapDrawable);
