@@ -96,8 +96,7 @@ public class UnityPlayer18Activity extends BaseChannelActivity
     protected UnityPlayer initUnityPlayer() {
         XlcwLog.publicV(TAG,"UnityPlayer18Activity initUnityPlayer >>");
         //替换掉Unity的mUnityPlayer
-        UnityPlayer player = new IgnoreAuthUnityPlayer(this);
-        return player;
+        return new IgnoreAuthUnityPlayer(this);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,8 +18,7 @@ public class UnityPlayer20Activity extends UnityPlayer18Activity implements IUni
     protected UnityPlayer initUnityPlayer() {
         XlcwLog.publicV(TAG,"UnityPlayer20Activity initUnityPlayer >>");
         //替换掉Unity的mUnityPlayer
-        UnityPlayer player = new IgnoreAuthUnityPlayer(this, this);
-        return player;
+        return new IgnoreAuthUnityPlayer(this, this);
     }
 
     @Override
