@@ -93,8 +93,7 @@ public class DeviceHelper {
             isEmptyFirstOAID = false;
             // The flag was cleared just above, so this null OAID skips the delayed retry and a
             // UUID is built at once.
-            String oaid = null;
-            referenceOaidAsUUID(activity, oaid);
+            referenceOaidAsUUID(activity, null);
         }
     }
 
@@ -138,9 +137,7 @@ public class DeviceHelper {
             // "device_oaid".
             uuid = oaid;
             //OAID保存
-            XlcwAnalytics.getInstance();
-            String oaid_sp_name = "device_oaid";
-            SharedPreUtils.putString(activity, oaid_sp_name, oaid);
+            SharedPreUtils.putString(activity, XlcwAnalytics.getInstance()._KEY_DEVICE_OAID, oaid);
             Constant.data_oaid[1] = oaid;
         }
         Constant.data_UUID[1] = uuid;
