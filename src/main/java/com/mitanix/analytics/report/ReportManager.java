@@ -82,7 +82,7 @@ public class ReportManager {
                         //正常上报接口内容实现和逻辑
                         JSONArray requestBodyArray = new JSONArray();
                         //临时保存需要发送的数据
-                        ArrayList<ReissueLogBean> arrayList = new ArrayList<>();
+                        ArrayList<ReissueLogBean> sendLogBeanList = new ArrayList<>();
                         //临时记录当前分组requestUrl
                         String currentGroupUrl = "";
                         // The batch takes the URL of the first row with a valid link and holds at
@@ -90,7 +90,7 @@ public class ReportManager {
                         // in the table for a later poll.
                         for (ReissueLogBean queryLogBean : queryLogBeanList) {
                             //分组为空时，以当前数据的请求地址作为分组地址
-                            if (arrayList.isEmpty()) {
+                            if (sendLogBeanList.isEmpty()) {
                                 currentGroupUrl = queryLogBean.requestUrl;
                                 if (!CheckUtils.checkLink(currentGroupUrl)) {
                                     //请求地址无效，直接删除该数据
@@ -103,7 +103,7 @@ public class ReportManager {
                                     continue;
                                 }
                             } else {
-                                if (arrayList.size() >= REPORT_ENTRY_UPPER_LIMIT * 2) {
+                                if (sendLogBeanList.size() >= REPORT_ENTRY_UPPER_LIMIT * 2) {
                                     //上报数组中的参数数量已经超过了最大限制的容量，跳出循环，上报数据，并轮询查询剩余的数据
                                     break;
                                 } else if (!currentGroupUrl.equals(queryLogBean.requestUrl)) {
@@ -112,8 +112,8 @@ public class ReportManager {
                                 }
                             }
                             //对需要参数修改的数据进行组装，进行上报
-                            arrayList.add(queryLogBean);
-                            // A row whose data is not valid JSON stays in arrayList, so it is
+                            sendLogBeanList.add(queryLogBean);
+                            // A row whose data is not valid JSON stays in sendLogBeanList, so it is
                             // deleted or retried with the batch even though it is not in the body.
                             try {
                                 requestBodyArray.put(new JSONObject(queryLogBean.requestData));
@@ -131,7 +131,7 @@ public class ReportManager {
                         // No poll is scheduled here. The HANDLER_REPORT_RESPONSE branch schedules
                         // the next one once the request returns.
                         reporting = true;
-                        reportAsync(currentGroupUrl, jsonData, arrayList);
+                        reportAsync(currentGroupUrl, jsonData, sendLogBeanList);
                     } else {
                         //无数据时轮询间隔加倍，最大不超过SEND_DATA_FREQUENCY_FAIL
                         handler.sendEmptyMessageDelayed(HANDLER_POLLING_QUERY, sendFrequency = Math.min(sendFrequency * 2, SEND_DATA_FREQUENCY_FAIL));
@@ -140,11 +140,11 @@ public class ReportManager {
                 } else if (msg.what == HANDLER_REPORT_RESPONSE) {
                     XlcwLog.protectedV(TAG, "HANDLER_REPORT_RESPONSE >> called");
                     reporting = false;
-                    Object object = msg.obj;
+                    Object sendLogBeanList = msg.obj;
                     String resultJson = msg.getData().getString("result");
-                    if (object instanceof ArrayList<?>) {
+                    if (sendLogBeanList instanceof ArrayList<?>) {
                         @SuppressWarnings("unchecked")
-                        ArrayList<ReissueLogBean> logBeanList = (ArrayList<ReissueLogBean>) object;
+                        ArrayList<ReissueLogBean> logBeanList = (ArrayList<ReissueLogBean>) sendLogBeanList;
                         // An empty result means the request threw or returned nothing. The rows
                         // stay and their frequency goes up, which sorts them behind rows tried
                         // fewer times.
@@ -197,7 +197,7 @@ public class ReportManager {
         return instance;
     }
 
-    private void reportAsync(final String reportUrl, final String reportData, final Object object) {
+    private void reportAsync(final String reportUrl, final String reportData, final Object sendLogBeanList) {
         ExecutorUtil.executor(new Runnable() {
             @Override
             public void run() {
@@ -211,7 +211,7 @@ public class ReportManager {
                 }
                 Message msg = new Message();
                 msg.what = HANDLER_REPORT_RESPONSE;
-                msg.obj = object;
+                msg.obj = sendLogBeanList;
                 Bundle bundle = new Bundle();
                 bundle.putString("result", result);
                 msg.setData(bundle);
