@@ -241,12 +241,12 @@ public class ReportManager {
         }
         // The raw jsonData is stored only when it failed to parse; in that case dataObject is null
         // when it reaches checkStepPoint.
-        String chekData = jsonData;
+        String reportData = jsonData;
         if (dataObject != null) {
-            chekData = dataObject.toString();
+            reportData = dataObject.toString();
         }
         String requestUrl = Constant.sendHttpAddress;
-        if (reportReissueDB.insert(requestUrl, chekData)) {
+        if (reportReissueDB.insert(requestUrl, reportData)) {
             // Every 10th stored event forces an immediate poll instead of waiting for the delay.
             if (++this.reportNum >= REPORT_ENTRY_UPPER_LIMIT) {
                 //立即进行轮询数据库发送
@@ -258,7 +258,7 @@ public class ReportManager {
             // longer wait.
             this.sendFrequency = SEND_DATA_FREQUENCY_NORMAL;
         } else {
-            XlcwLog.markDebugTips(TAG, "reportReissueDB insert fail, reportData:" + chekData);
+            XlcwLog.markDebugTips(TAG, "reportReissueDB insert fail, reportData:" + reportData);
             // When the insert fails, checkStepPoint is skipped for this event.
             return;
         }
