@@ -125,15 +125,15 @@ public class ReportReissueDB extends SQLiteOpenHelper {
         if (checkDBClose()) {
             return false;
         }
-        ContentValues v = new ContentValues();
+        ContentValues values = new ContentValues();
 
         long nowTime = new Date().getTime();
         frequency += 1;
-        v.put(_LAST_TIME, nowTime);
-        v.put(_FREQUENCY, frequency);
+        values.put(_LAST_TIME, nowTime);
+        values.put(_FREQUENCY, frequency);
 
         XlcwLog.protectedD(TAG, "update -> nowTime:" + nowTime + " frequency:" + frequency);
-        long count = db.update(DB_TABLE, v, _ID + " = ? ", new String[]{"" + id});
+        long count = db.update(DB_TABLE, values, _ID + " = ? ", new String[]{"" + id});
         return count > 0;
     }
 
