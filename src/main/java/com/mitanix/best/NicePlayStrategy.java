@@ -201,7 +201,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         GameRoleInfo.getInstance().setChannelSdkId(sdkId);
                         GameRoleInfo.getInstance().setChannelSdkToken(token);
 
-                        String NickName = obj.getString("nickName", "");
+                        String nickName = obj.getString("nickName", "");
                         String deviceTokens = obj.getString("device_tokens", "");
                         String exData = obj.getString("exData", "");
 
@@ -215,7 +215,7 @@ public class NicePlayStrategy implements IGameStrategy {
                             // An empty uid is sent as the string "null", not as JSON null.
                             data.put("openid", TextUtils.isEmpty(sdkId) ? "null" : sdkId);
                             data.put("token", token);
-                            data.put("nickname", NickName);
+                            data.put("nickname", nickName);
                             data.put("device_tokens", deviceTokens);
                             data.put("appid", XLSDK.getInstance().getGameId());
                             data.put("sub_channel_id", XLSDK.getInstance().getCCHID());
@@ -232,7 +232,7 @@ public class NicePlayStrategy implements IGameStrategy {
                             e.printStackTrace();
                         }
 
-                        XlcwLog.protectedD(TAG, "setListener -> sdkId = " + sdkId + " , token = " + token + " , NickName = " + NickName);
+                        XlcwLog.protectedD(TAG, "setListener -> sdkId = " + sdkId + " , token = " + token + " , NickName = " + nickName);
 
                         // The payload is cached so that _againOnLogin can replay it through code
                         // 32.
@@ -607,15 +607,15 @@ public class NicePlayStrategy implements IGameStrategy {
     }
 
     @Override
-    public void _callFunction(int i) {
+    public void _callFunction(int function) {
         XlcwLog.protectedD(TAG, "_callFunction >>");
-        XLUserPlugin.getInstance().callFunction(i);
+        XLUserPlugin.getInstance().callFunction(function);
     }
 
     @Override
-    public boolean _checkFuncSupport(int i) {
+    public boolean _checkFuncSupport(int function) {
         XlcwLog.protectedD(TAG, "_checkFuncSupport >>");
-        return XLUserPlugin.getInstance().checkFuncSupport(i);
+        return XLUserPlugin.getInstance().checkFuncSupport(function);
     }
 
     @Override
@@ -652,8 +652,7 @@ public class NicePlayStrategy implements IGameStrategy {
     @Override
     public void _writeClipBoard(String text) {
         XlcwLog.protectedD(TAG, "_writeClipBoard >> text:" + text);
-        Activity activity = currentActivity;
-        ClipBoardUtils.setPrimaryClip(activity, null, text);
+        ClipBoardUtils.setPrimaryClip(currentActivity, null, text);
     }
 
     @Override
@@ -709,9 +708,9 @@ public class NicePlayStrategy implements IGameStrategy {
     }
 
     @Override
-    public void _setRealNameMode(int i) {
-        XlcwLog.protectedD(TAG, "_setRealNameMode >> mode:" + i);
-        XLUserPlugin.getInstance().setRealNameMode(i);
+    public void _setRealNameMode(int mode) {
+        XlcwLog.protectedD(TAG, "_setRealNameMode >> mode:" + mode);
+        XLUserPlugin.getInstance().setRealNameMode(mode);
     }
 
     @Override
@@ -785,9 +784,9 @@ public class NicePlayStrategy implements IGameStrategy {
     }
 
     @Override
-    public void _activePermissions(String str) {
-        XlcwLog.protectedD(TAG, "_activePermissions >> jsonData:" + str);
-        XLUserPlugin.getInstance()._activePermissions(str);
+    public void _activePermissions(String json) {
+        XlcwLog.protectedD(TAG, "_activePermissions >> jsonData:" + json);
+        XLUserPlugin.getInstance()._activePermissions(json);
     }
 
     @Override
@@ -796,8 +795,8 @@ public class NicePlayStrategy implements IGameStrategy {
     }
 
     @Override
-    public boolean _apiAvailable(int i) {
-        XlcwLog.protectedD(TAG, "_apiAvailable >> type:" + i);
+    public boolean _apiAvailable(int type) {
+        XlcwLog.protectedD(TAG, "_apiAvailable >> type:" + type);
         return true;
     }
 
@@ -917,9 +916,9 @@ public class NicePlayStrategy implements IGameStrategy {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String string = object.toString();
-        XlcwLog.privateD(TAG, "_getBaseJson >> getBaseJson:" + string);
-        return string;
+        String baseJson = object.toString();
+        XlcwLog.privateD(TAG, "_getBaseJson >> getBaseJson:" + baseJson);
+        return baseJson;
     }
 
     @Override
@@ -1216,18 +1215,17 @@ public class NicePlayStrategy implements IGameStrategy {
         // unless they are also added in buildV1001Par.
         if (channel.equals("V1001")) {
             XlcwLog.protectedI(TAG, "_pay -> 越南渠道，使用特殊的支付参数...");
-            HashMap<String, String> par = buildV1001Par(payInfo, payJsonData);
-            orderJson = new JSONObject(par);
+            orderJson = new JSONObject(buildV1001Par(payInfo, payJsonData));
         }
 
         XlcwLog.protectedI(TAG, "_pay -> 创建本地订单请求：" + orderJson.toString());
         // The HTTP request is synchronous, so _pay does not return until the order server
         // responds.
-        String httpPostByJson = HttpUtil.HttpPostByJson(InitAllConfigInfo.getInstance().getGenerateOrderUrl(), orderJson.toString());
-        XlcwLog.protectedI(TAG, "_pay -> 创建本地订单响应：" + httpPostByJson);
+        String orderResponse = HttpUtil.HttpPostByJson(InitAllConfigInfo.getInstance().getGenerateOrderUrl(), orderJson.toString());
+        XlcwLog.protectedI(TAG, "_pay -> 创建本地订单响应：" + orderResponse);
         OrderBean orderBean = null;
         try {
-            orderBean = new Gson().fromJson(httpPostByJson, OrderBean.class);
+            orderBean = new Gson().fromJson(orderResponse, OrderBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -1268,8 +1266,8 @@ public class NicePlayStrategy implements IGameStrategy {
             DeviceLockUtil.check(currentActivity);
         } else {
             // Unity gets no OnPay callback from this branch. The player only sees the toast.
-            Toast.makeText(currentActivity, orderBean != null ? orderBean.getMessage() : httpPostByJson, Toast.LENGTH_SHORT).show();
-            XlcwLog.protectedI(TAG, "_pay -> 创建订单失败：" + httpPostByJson);
+            Toast.makeText(currentActivity, orderBean != null ? orderBean.getMessage() : orderResponse, Toast.LENGTH_SHORT).show();
+            XlcwLog.protectedI(TAG, "_pay -> 创建订单失败：" + orderResponse);
         }
     }
 
@@ -1381,7 +1379,6 @@ public class NicePlayStrategy implements IGameStrategy {
 
     public String shouldDownLoad(String getUrlPar) {
         String result = "";
-        String PUSHVERSIONVALUE = Constants.PUSHVERSIONVALUE;
 
         if (TextUtils.isEmpty(getUrlPar)) {
             return "";
@@ -1392,7 +1389,7 @@ public class NicePlayStrategy implements IGameStrategy {
         String[] splitPushUrls = getUrlPar.split(";");
 
         // 先从第一个接口取推送地址，请求失败再从第二个接口拉取
-        if (!SDKTools.checkPushVersion(currentActivity, splitPushUrls[0], "pushVersion", PUSHVERSIONVALUE)) {
+        if (!SDKTools.checkPushVersion(currentActivity, splitPushUrls[0], "pushVersion", Constants.PUSHVERSIONVALUE)) {
             result = HttpUtils.downLoadJsonToDisk(splitPushUrls[0], SDKTools.savaFilePath(currentActivity), "pushInfo.json");
             //请求下来的推送地址为空
             if (TextUtils.isEmpty(result)) {

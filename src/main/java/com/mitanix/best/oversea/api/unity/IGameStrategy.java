@@ -18,8 +18,8 @@ public interface IGameStrategy {
     void _checkPermission(String json);
     void _requestPermission(String json);
     void _jumpToAppSettingsPage();
-    void _callFunction(int i);
-    boolean _checkFuncSupport(int i);
+    void _callFunction(int function);
+    boolean _checkFuncSupport(int function);
     void _bindingClient(int type, String jsonString);
     void _showDashBoard();
     void _customReportEvent(String jsonData);
@@ -30,7 +30,7 @@ public interface IGameStrategy {
     String _getWelfareRequestUrl();
     void _payofthird();
     void _tokenVerify(String json);
-    void _setRealNameMode(int i);
+    void _setRealNameMode(int mode);
     void _isShowQuestionnaire();
     void _questionnaire();
     void _closeSocket();
@@ -42,9 +42,9 @@ public interface IGameStrategy {
     void _fbFans();
     void _correlationPhone();
     void _checkRealName();
-    void _activePermissions(String str);
+    void _activePermissions(String json);
     void _flushData();
-    boolean _apiAvailable(int i);
+    boolean _apiAvailable(int type);
     void _exitDialog();
     void _faceBookLogin();
     void _setSendDataTime(int time);
