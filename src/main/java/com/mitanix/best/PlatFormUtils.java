@@ -18,7 +18,6 @@ public class PlatFormUtils {
 	 * is returned.
 	 */
 	public static String getJsonToString(Context mContext) {
-		String json = "";
 		StringBuilder stringBuilder = new StringBuilder();
 		AssetManager assets = mContext.getAssets();
 		try (BufferedReader bf = new BufferedReader(new InputStreamReader(
@@ -30,8 +29,7 @@ public class PlatFormUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		json = stringBuilder.toString();
-		return json;
+		return stringBuilder.toString();
 	}
 	
 	/**
@@ -40,25 +38,24 @@ public class PlatFormUtils {
 	 * null, and trailing empty fields are dropped by split.
 	 */
 	public static String[][] getTwoDimensionalArray(String[] sArray){ 
-		String[][] objArray = null;
+		String[][] rows = null;
 		for (int i = 0; i < sArray.length; i++) {
-			String[] str = sArray[i].split(",");
-			if (objArray == null) {
-				objArray = (String[][]) Array.newInstance(String.class, new int[]{sArray.length,str.length});
+			String[] fields = sArray[i].split(",");
+			if (rows == null) {
+				rows = (String[][]) Array.newInstance(String.class, new int[]{sArray.length,fields.length});
 			}
-			for (int j=0;j< str.length;j++){ 
-				objArray[i][j]=str[j];
+			for (int j=0;j< fields.length;j++){ 
+				rows[i][j]=fields[j];
 			}
 		}
-		return objArray;
+		return rows;
 	}
 	
 	public static String getValueByName(Context mContext, String key) {
 		String jsonStr = getJsonToString(mContext);
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			String platFormXml = jsonObject.getString(key);
-			return platFormXml;
+			return jsonObject.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
