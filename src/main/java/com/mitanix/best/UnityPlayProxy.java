@@ -66,8 +66,8 @@ public class UnityPlayProxy {
 	 * Only the handle is kept. Until this is called, onLowMemory and onTrimMemory do nothing and
 	 * configuration updates are not sent.
 	 */
-	public static void install(Activity activity, SendMsgUnity mSendMsgUnity) {
-		msgHandle = mSendMsgUnity;
+	public static void install(Activity activity, SendMsgUnity handle) {
+		msgHandle = handle;
 	}
 	
 	private void isCallUnityConfigurationChanged(Activity activity, Configuration newConfig){
@@ -84,22 +84,22 @@ public class UnityPlayProxy {
 		int screenHeight = DensityUtils.dip2px(activity, newConfig.screenHeightDp);
 		XlcwLog.protectedD(TAG, "isCallUnityConfigurationChanged CallUnity screenWidth:" + screenWidth
 				+ " screenHeight:" + screenHeight);
-		DisplayMetrics outMetrics1 = new DisplayMetrics();
+		DisplayMetrics realMetrics = new DisplayMetrics();
 		// getRealMetrics includes system decoration areas, while getMetrics and getSize below
 		// report the app's usable area.
-		activity.getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics1);
+		activity.getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
 
-		DisplayMetrics outMetrics2 = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics2);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		Point point = new Point();
 		activity.getWindowManager().getDefaultDisplay().getSize(point);
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("real_display_width", outMetrics1.widthPixels);
-			jsonObject.put("real_display_height", outMetrics1.heightPixels);
-			jsonObject.put("display_width", outMetrics2.widthPixels);
-			jsonObject.put("display_height", outMetrics2.heightPixels);
+			jsonObject.put("real_display_width", realMetrics.widthPixels);
+			jsonObject.put("real_display_height", realMetrics.heightPixels);
+			jsonObject.put("display_width", displayMetrics.widthPixels);
+			jsonObject.put("display_height", displayMetrics.heightPixels);
 			jsonObject.put("subject_width", point.x);
 			jsonObject.put("subject_height", point.y);
 			jsonObject.put("screen_width", screenWidth);
@@ -237,10 +237,10 @@ public class UnityPlayProxy {
 			e.printStackTrace();
 		}
 		// The field is read once so the null check and both calls use the same handle.
-		SendMsgUnity mSendMsgUnity = msgHandle;
-		if(mSendMsgUnity == null) return;
-		String jsonData = mSendMsgUnity.ToJson("OnTrimMemory",0, jsonObject.toString());
-		mSendMsgUnity.CallUnity(jsonData);
+		SendMsgUnity handle = msgHandle;
+		if(handle == null) return;
+		String jsonData = handle.ToJson("OnTrimMemory",0, jsonObject.toString());
+		handle.CallUnity(jsonData);
 	}
 
 	public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
