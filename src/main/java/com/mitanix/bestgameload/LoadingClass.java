@@ -157,14 +157,14 @@ public class LoadingClass {
             mDialog.setContentView(mainLayout);
 
             mDialog.setCanceledOnTouchOutside(true);
-            Window w = mDialog.getWindow();
-            if (w != null) {
-                WindowManager.LayoutParams lp2 = w.getAttributes();
-                lp2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                lp2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                w.setAttributes(lp2);
+            Window window = mDialog.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams windowParams = window.getAttributes();
+                windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                window.setAttributes(windowParams);
                 // Not focusable, so key input goes to the window behind the loading screen.
-                w.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
 
             mProgressBar = pbView.findViewById(R.id.xlcw_loading_best_progressbar);
@@ -217,8 +217,8 @@ public class LoadingClass {
             // closed. Progress never moves backwards: "50.5" gives 5050 only if that is higher.
             // Unparsable text is printed and ignored.
             if (isThreadRun) {
-                float p = Float.parseFloat(progress);
-                sCurrentProgress = Math.max(sCurrentProgress, getProgressValue(p));
+                float percent = Float.parseFloat(progress);
+                sCurrentProgress = Math.max(sCurrentProgress, getProgressValue(percent));
                 sHandler.sendEmptyMessage(HANDLER_WHAT_UPDATE);
             }
         } catch (Exception e) {
@@ -412,9 +412,9 @@ public class LoadingClass {
     /**
      * 设置流光和流光位置
      *
-     * @param percent 进度值，范围 0-10000
+     * @param progress 进度值，范围 0-10000
      */
-    private void setShineProgress(int percent) {
+    private void setShineProgress(int progress) {
         shineImageView.setVisibility(View.VISIBLE);
 
         // 计算图片宽度(7分后再上取整)
@@ -443,9 +443,9 @@ public class LoadingClass {
         }
 
         // 设定图片位置，注意此处变更流光的位置
-        float p = percent / 10000.0F;
+        float fraction = progress / (float) PROGRESS_BAR_MAX;
         // Position is the bar width times the fraction, offset by leftX; it is capped at rightX.
-        int marginX = (int) Math.ceil(mProgressBar.getWidth() * p + leftX);
+        int marginX = (int) Math.ceil(mProgressBar.getWidth() * fraction + leftX);
         // 不能溢出滚动条的右边
         marginX = marginX <= rightX ? marginX : rightX;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) shineImageView.getLayoutParams();
