@@ -18,7 +18,7 @@ public class XlcwProgressBar extends ProgressBar {
     /**
      * Last progress value passed in.
      */
-    private int tempProgress = 0;
+    private int lastProgress = 0;
 
     public XlcwProgressBar(Context context) {
         this(context, null);
@@ -45,9 +45,9 @@ public class XlcwProgressBar extends ProgressBar {
         //获取屏幕宽度
         int width = LoadingClass.getScreenWidth(context);
         //获取ProgressBar的高度
-        int h = backgroundDrawable.getIntrinsicHeight();
+        int height = backgroundDrawable.getIntrinsicHeight();
         // 设置ProgressBar宽度
-        setMeasuredDimension((int) Math.floor(width - width * 0.035), h);
+        setMeasuredDimension((int) Math.floor(width - width * 0.035), height);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class XlcwProgressBar extends ProgressBar {
         super.setProgress(progress);
         // A repeated value forces a redraw, because the base class does nothing when the value is
         // unchanged; a new value is only recorded.
-        if (progress == tempProgress) {
+        if (progress == lastProgress) {
             invalidate();
         } else {
-            tempProgress = progress;
+            lastProgress = progress;
         }
     }
 
