@@ -20,7 +20,7 @@ public class ScreenAdaptation {
     /** Hides the status bar and lets the window draw into the cutout area. */
     public static void setFullScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(lp);
@@ -30,9 +30,9 @@ public class ScreenAdaptation {
     /** Reads the display cutout into ScreenAdapterParams. */
     public static void init(Activity activity) {
         DisplayCutout cutout = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             cutout = activity.getWindowManager().getDefaultDisplay().getCutout();
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             cutout = insets == null ? null : insets.getDisplayCutout();
         }
@@ -57,7 +57,7 @@ public class ScreenAdaptation {
      * (API 30+), else whether the usable display is smaller than the real one.
      */
     public static boolean isNavigationBarShow(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (insets != null) {
                 return insets.isVisible(WindowInsets.Type.navigationBars());
