@@ -30,7 +30,7 @@ public class XLAnalyticsPlugin {
 	public void init(){
 		// A null from the factory falls back to the toast-only default, so after init() the field
 		// is never null.
-		analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(4);
+		analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(IAnalytics.PLUGIN_TYPE);
 		if(analyticsPlugin == null){
 			analyticsPlugin = new SimpleDefaultAnalytics(XLSDK.getInstance().getActivity());
 		}

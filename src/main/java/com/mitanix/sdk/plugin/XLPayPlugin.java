@@ -37,7 +37,7 @@ public class XLPayPlugin {
 	public void init(){
 		// A null from the factory falls back to the toast-only default, so after init() the field
 		// is never null.
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
 		XlcwLog.privateD(TAG, "payPlugin = " + payPlugin);
 		if(payPlugin == null){
 			payPlugin = new SimpleDefaultPay(XLSDK.getInstance().getActivity());

@@ -34,7 +34,7 @@ public class XLPushPlugin {
 	 */
 	public void init(){
 		// Must run before init(Application, String); otherwise that call does nothing.
-		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(5);
+		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(IPush.PLUGIN_TYPE);
 		XlcwLog.privateD(TAG, "pushPlugin = " + pushPlugin);
 		if(pushPlugin == null){
 			pushPlugin = new SimpleDefaultPush();

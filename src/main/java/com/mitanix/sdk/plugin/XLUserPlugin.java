@@ -38,7 +38,7 @@ public class XLUserPlugin {
      */
     public void init() {
         // 1 selects the user plugin
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
         XlcwLog.privateD(TAG, "init >> userPlugin = " + userPlugin);
         if (null != userPlugin)
             return;
