@@ -14,8 +14,8 @@ public class SimpleDefaultAnalytics extends IAnalytics {
 	/**
 	 * Constructed by XLAnalyticsPlugin.init() when the factory returns no analytics plugin.
 	 */
-	public SimpleDefaultAnalytics(Activity ma){
-		super(ma);
+	public SimpleDefaultAnalytics(Activity activity){
+		super(activity);
 	}
 	
 	

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class SimpleDefaultPay extends IPay {
 
 
-    public SimpleDefaultPay(Activity ma){
-        super(ma);
+    public SimpleDefaultPay(Activity activity){
+        super(activity);
     }
 
     @Override

@@ -14,17 +14,17 @@ import org.json.JSONObject;
 public class SimpleDefaultUser extends IUser {
 
 
-    public SimpleDefaultUser(Activity ma){
-        super(ma);
+    public SimpleDefaultUser(Activity activity){
+        super(activity);
     }
 
     /**
      * Every method here only shows a toast through this helper, ignoring its arguments.
      */
-    private void tip(String temp){
+    private void tip(String message){
         // Uses XLSDK's activity, not the one passed to the constructor. Toast needs a thread with
         // a Looper, so callers off the main thread may throw here.
-        Toast.makeText(XLSDK.getInstance().getActivity(), temp, Toast.LENGTH_LONG).show();
+        Toast.makeText(XLSDK.getInstance().getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
 
@@ -80,7 +80,7 @@ public class SimpleDefaultUser extends IUser {
 
 
     @Override
-    public void customEvent(String strEvent, String strRoleId) {
+    public void customEvent(String strEvent, String customData) {
         tip("调用[泰服打点统计接口]接口成功！");
     }
 
@@ -96,7 +96,7 @@ public class SimpleDefaultUser extends IUser {
     }
 
     @Override
-    public void tokenVerify(String mchId) {
+    public void tokenVerify(String token) {
         tip("调用[token认证]接口成功!");
     }
 
@@ -206,7 +206,7 @@ public class SimpleDefaultUser extends IUser {
     }
 
     @Override
-    public void setRealNameMode(int model) {
+    public void setRealNameMode(int mode) {
         tip("调用[自买量设置实名模式]接口成功！");
     }
 
@@ -228,7 +228,7 @@ public class SimpleDefaultUser extends IUser {
     }
 
     @Override
-    public void correlationPhone(String strType, String strMsg) {
+    public void correlationPhone(String id, String level) {
         tip("调用[关联手机]接口成功!");
     }
 

@@ -69,11 +69,11 @@ public class XLPayPlugin {
 	/**
 	 * 调用插件接口-查询商品
 	 */
-	public void queryProducts(ArrayList<String> produdList){
+	public void queryProducts(ArrayList<String> productIdList){
 		if (payPlugin == null) {
 			return;
 		}
-		payPlugin.queryProducts(produdList);
+		payPlugin.queryProducts(productIdList);
 	}
 
 	/**
