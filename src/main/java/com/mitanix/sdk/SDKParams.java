@@ -26,8 +26,8 @@ public class SDKParams {
             Iterator<String> keys = map.keySet().iterator();
 
             while (keys.hasNext()) {
-                String object = keys.next();
-                this.put(object, map.get(object));
+                String key = keys.next();
+                this.put(key, map.get(key));
             }
         }
     }
@@ -40,9 +40,9 @@ public class SDKParams {
      * Any text other than "true", in any case, parses to false. Only a missing key gives null.
      */
     public Boolean getBoolean(String key) {
-        String object = getString(key);
-        if (object != null) {
-            return Boolean.parseBoolean(object);
+        String value = getString(key);
+        if (value != null) {
+            return Boolean.parseBoolean(value);
         }
         return null;
     }
@@ -52,49 +52,49 @@ public class SDKParams {
      * fails for a byte.
      */
     public Byte getByte(String key) {
-        String object = getString(key);
-        if (object != null) {
-            return Byte.parseByte(object);
+        String value = getString(key);
+        if (value != null) {
+            return Byte.parseByte(value);
         }
         return null;
     }
 
     public Double getDouble(String key) {
-        String object = getString(key);
-        if (object != null) {
-            return Double.parseDouble(object);
+        String value = getString(key);
+        if (value != null) {
+            return Double.parseDouble(value);
         }
         return null;
     }
 
     public Float getFloat(String key) {
-        String object = getString(key);
-        if (object != null) {
-            return Float.parseFloat(object);
+        String value = getString(key);
+        if (value != null) {
+            return Float.parseFloat(value);
         }
         return null;
     }
 
     public Integer getInt(String key) {
-        String object = getString(key);
-        if (object != null) {
-            return Integer.parseInt(object);
+        String value = getString(key);
+        if (value != null) {
+            return Integer.parseInt(value);
         }
         return null;
     }
 
     public Long getLong(String key) {
-        String object = getString(key);
-        if (object != null) {
-            return Long.parseLong(object);
+        String value = getString(key);
+        if (value != null) {
+            return Long.parseLong(value);
         }
         return null;
     }
 
     public Short getShort(String key) {
-        String object = getString(key);
-        if (object != null) {
-            return Short.parseShort(object);
+        String value = getString(key);
+        if (value != null) {
+            return Short.parseShort(value);
         }
         return null;
     }
@@ -121,10 +121,10 @@ public class SDKParams {
         Iterator<String> keys = configs.keySet().iterator();
 
         while (keys.hasNext()) {
-            String object = keys.next();
-            sb.append(object);
+            String key = keys.next();
+            sb.append(key);
             sb.append("=");
-            sb.append(configs.get(object));
+            sb.append(configs.get(key));
             sb.append("\n");
         }
         return sb.toString();
