@@ -107,8 +107,7 @@ public class XLSDK {
 
         try {
             Class<?> delegateClass = Class.forName(className);
-            Object delegateObj = delegateClass.newInstance();
-            return (IApplicationListener) delegateObj;
+            return (IApplicationListener) delegateClass.newInstance();
 
         } catch (ClassCastException e) {
             e.printStackTrace();
