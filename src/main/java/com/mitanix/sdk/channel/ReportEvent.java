@@ -73,16 +73,16 @@ class ReportEvent {
         String behaviorUnique = XLSDK.getInstance().getValueByKey("Behavior_SuperVision_Unique");
         boolean shouldUseBehaviorUnique = true;
         if (hasTouTiao){
-            String tt = TouTiaoHelper.getHumeSDKChannel(context);
-            if (!TextUtils.isEmpty(tt)){
-                behaviorUnique = tt;
+            String touTiaoChannel = TouTiaoHelper.getHumeSDKChannel(context);
+            if (!TextUtils.isEmpty(touTiaoChannel)){
+                behaviorUnique = touTiaoChannel;
                 shouldUseBehaviorUnique = false;
             }
         }
         if (hasGDT && shouldUseBehaviorUnique){
-            String ld = GDTHelper.getGDTChannel();
-            if (!TextUtils.isEmpty(ld)){
-                behaviorUnique = ld;
+            String gdtChannel = GDTHelper.getGDTChannel();
+            if (!TextUtils.isEmpty(gdtChannel)){
+                behaviorUnique = gdtChannel;
             }
         }
         return behaviorUnique;
@@ -219,8 +219,7 @@ class ReportEvent {
 
     static String getUserUniqueId(){
         XlcwLog.protectedD(TAG, "getUserUniqueId -> userUniqueId:" );
-        String uniqueId = "";
-        return uniqueId;
+        return "";
     }
 
     /**
