@@ -43,15 +43,15 @@ public class HttpUtil {
 			conn.setConnectTimeout(10 * 1000);
 			int code = conn.getResponseCode();
 			is = conn.getInputStream();
-			String steamParse = steamParse(is);
+			String response = streamParse(is);
 			if (code == 200) {
 				System.out.println("=====================服务器返回的信息：："
-						+ steamParse);
-				callBack.onSuccess(steamParse);
+						+ response);
+				callBack.onSuccess(response);
 			} else {
-				callBack.onFail(steamParse);
+				callBack.onFail(response);
 			}
-			return steamParse;
+			return response;
 		} catch (Exception e) {
 			e.printStackTrace();
 			callBack.onFail(e.toString());
@@ -279,10 +279,10 @@ public class HttpUtil {
 		os.write(params);
 		os.flush();
 		if (urlConnection.getResponseCode() == 200) {
-			String steamParse = steamParse(urlConnection.getInputStream());
+			String response = streamParse(urlConnection.getInputStream());
 			XlcwLog.privateI(TAG, "url: " + urlConnection.getURL() + "  " + "请求成功，result--->"
-					+ steamParse);
-			return steamParse;
+					+ response);
+			return response;
 		} else {
 			String responseMessage = urlConnection.getResponseMessage();
 			XlcwLog.privateE(TAG, "url: " + urlConnection.getURL() + "  "
@@ -295,7 +295,7 @@ public class HttpUtil {
 	 * Joins lines with their terminators removed, so "a\nb" becomes "ab". The reader uses the
 	 * platform default charset.
 	 */
-	private static String steamParse(InputStream is) throws IOException {
+	private static String streamParse(InputStream is) throws IOException {
 		InputStreamReader isr = new InputStreamReader(is);
 		BufferedReader br = new BufferedReader(isr);
 		StringBuilder builder = new StringBuilder();
