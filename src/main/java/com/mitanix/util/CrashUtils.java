@@ -330,8 +330,8 @@ public final class CrashUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (File file2 : files) {
-                            uploadCrash(file2);
+                        for (File crashLogFile : files) {
+                            uploadCrash(crashLogFile);
                         }
                         isRun = false;
                     }
