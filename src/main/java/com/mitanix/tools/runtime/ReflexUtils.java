@@ -14,15 +14,15 @@ public class ReflexUtils {
      * method.
      */
     public static Object callMethod(Class<?> clazz, String methodName, Object obj) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Method method1 = clazz.getMethod(methodName);
-        method1.setAccessible(true);
-        return method1.invoke(obj);
+        Method method = clazz.getMethod(methodName);
+        method.setAccessible(true);
+        return method.invoke(obj);
     }
 
     public static Object callMethod(Class<?> clazz, String methodName, Class<?>[] parameterTypes, Object obj, Object[] args) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Method method1 = clazz.getMethod(methodName, parameterTypes);
-        method1.setAccessible(true);
-        return method1.invoke(obj, args);
+        Method method = clazz.getMethod(methodName, parameterTypes);
+        method.setAccessible(true);
+        return method.invoke(obj, args);
     }
 
     /**
@@ -58,11 +58,11 @@ public class ReflexUtils {
      * ClassNotFoundException, also gives false. Class.forName initializes the class when it loads
      * it.
      */
-    public static boolean existsClass(String clas) {
+    public static boolean existsClass(String className) {
         boolean exists = false;
         try {
-            if ( !TextUtils.isEmpty(clas) ) {
-                Class.forName(clas);
+            if ( !TextUtils.isEmpty(className) ) {
+                Class.forName(className);
                 exists = true;
             }
         } catch (Exception e) {//检测本地类
@@ -137,12 +137,12 @@ public class ReflexUtils {
     }
 
     /**
-     * Uses the same lookup rules as getField. obj is the target instance and obj1 is the new
+     * Uses the same lookup rules as getField. obj is the target instance and value is the new
      * value.
      */
-    public static void setField(Class<?> clazz, String fieldName, Object obj, Object obj1) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
+    public static void setField(Class<?> clazz, String fieldName, Object obj, Object value) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         Field field = clazz.getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(obj, obj1);
+        field.set(obj, value);
     }
 }
