@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.UUID;
 
 public class XUidUtils {
-	private static XUidUtils account;
+	private static XUidUtils instance;
 	private Context mContext;
 	/** SD卡路径 */
 	private String STORAGE_PATH = null;
@@ -51,10 +51,10 @@ public class XUidUtils {
 	 */
 	public static XUidUtils getInstance(Context ctx) {
 		// Lazily created, and only the first context is kept; later ctx arguments are ignored.
-		if (null == account) {
-			account = new XUidUtils(ctx);
+		if (null == instance) {
+			instance = new XUidUtils(ctx);
 		}
-		return account;
+		return instance;
 	}
 
 	/**
@@ -107,7 +107,6 @@ public class XUidUtils {
 	 * @return
 	 */
 	private String createAccountID(int length) {
-		String pwd = "";
 		String[] constant = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 				"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l",
 				"m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x",
@@ -118,8 +117,7 @@ public class XUidUtils {
 			int ran = Math.abs(UUID.randomUUID().hashCode()) % 36; // 产生0~35随机数
 			sb.append(constant[ran]); // 追加
 		}
-		pwd = sb.toString();
-		return pwd;
+		return sb.toString();
 	}
 
 	/**
