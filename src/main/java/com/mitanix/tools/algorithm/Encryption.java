@@ -110,13 +110,11 @@ public class Encryption{
 	}
 
 	private static String DIGEST_HEX(byte[] input, int offset, int len,String hashType) {
-		final byte[] digest = DIGEST(input, offset, len, hashType);
-		return toHexString(digest);
+		return toHexString(DIGEST(input, offset, len, hashType));
 	}
 	
 	private static String DIGEST_HEX(ByteBean[] input,String hashType) {
-		final byte[] digest = DIGEST(input, hashType);
-		return toHexString(digest);
+		return toHexString(DIGEST(input, hashType));
 	}
 	
     private static String DIGEST_HEX_ByteArray(byte[] input, String hashType){

@@ -35,14 +35,12 @@ public class XHttpUtils {
 		// A default client with no timeouts set. Only a 200 response returns its body, decoded by
 		// EntityUtils with the entity's charset or its default; anything else gives null.
 		HttpGet httpGet = new HttpGet(url);
-		String strResult = null;
 		try {
 			HttpResponse httpResponse = new DefaultHttpClient()
 					.execute(httpGet);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				strResult = EntityUtils.toString(httpResponse.getEntity());
-				return strResult;
+				return EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			Log.i(TAG, "x/get error1:" + e.getMessage());
