@@ -20,8 +20,6 @@ public class PermissionUtils {
      */
     public static boolean isPermissionGranted(Context context, String permission) {
 
-        boolean isGranted = false;
-
         if (TextUtils.isEmpty(permission)) {
             return false;
         }
@@ -32,9 +30,7 @@ public class PermissionUtils {
         } else if (PackageManager.PERMISSION_GRANTED == checkResult) {
             XlcwLog.protectedD(permission + " is granted");
         }
-        isGranted = PackageManager.PERMISSION_GRANTED == checkResult;
-
-        return isGranted;
+        return PackageManager.PERMISSION_GRANTED == checkResult;
     }
 
     /**
