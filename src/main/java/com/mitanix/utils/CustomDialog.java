@@ -40,17 +40,17 @@ public class CustomDialog extends Dialog {
         this.mContext = context;
     }
 
-    public CustomDialog(Context context, int theme, boolean Flag, OnCloseListener listener) {
+    public CustomDialog(Context context, int theme, boolean flag, OnCloseListener listener) {
         super(context, theme);
         this.mContext = context;
-        this.flag = Flag;
+        this.flag = flag;
         this.listener = listener;
     }
 
-    public CustomDialog(Context context, int theme, boolean Flag, boolean nec, OnCloseListener listener) {
+    public CustomDialog(Context context, int theme, boolean flag, boolean nec, OnCloseListener listener) {
         super(context, theme);
         this.mContext = context;
-        this.flag = Flag;
+        this.flag = flag;
         this.nec = nec;
         this.listener = listener;
     }
@@ -175,8 +175,8 @@ public class CustomDialog extends Dialog {
     }
 
 
-    public CustomDialog setMessage(String title) {
-        messageText = title;
+    public CustomDialog setMessage(String message) {
+        messageText = message;
         return this;
     }
 
