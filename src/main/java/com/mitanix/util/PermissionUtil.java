@@ -104,7 +104,7 @@ public class PermissionUtil {
                             AskForPermissions.setDismissDialogByBackBtnListener(
                                     new CustomDialog.OnCloseListener() {
                                         @Override
-                                        public void onClick(Dialog mDialog, int mView) {
+                                        public void onClick(Dialog dialog, int which) {
                                             XlcwLog.protectedD(
                                                     TAG, "setDismissDialogByBackBtnListener");
                                             XLSDK.getInstance().onResult(40, "");
