@@ -37,9 +37,9 @@ public class PrivacyPolicyView extends RelativeLayout {
             logoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//保持等比例缩放并居中显示
             logoImageView.setImageBitmap(privacyPolicyLogo);
             logoImageView.setPadding(dpSmallSpace, dpSmallSpace, dpSmallSpace, dpSmallSpace);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dpBigLogoWidth, dpBigTitleHeight);
-            lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            addView(logoImageView, lp);
+            RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(dpBigLogoWidth, dpBigTitleHeight);
+            logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            addView(logoImageView, logoParams);
         } catch (Exception ignored) {
             // 没有LOGO文件时不显示LOGO
         }
@@ -48,34 +48,34 @@ public class PrivacyPolicyView extends RelativeLayout {
         backImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//保持等比例缩放并居中显示
         backImageView.setImageResource(R.drawable.privacy_policy_btn_back);
         backImageView.setPadding(dpMiddleSpace, dpMiddleSpace, dpMiddleSpace, dpMiddleSpace);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dpMiddleBtnSize, dpMiddleBtnSize);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(dpMiddleBtnSize, dpMiddleBtnSize);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // This centres the 45dp button in the 56dp header; at density 3 that is (168 - 135) / 2 =
         // 16 px.
-        lp.topMargin = (dpBigTitleHeight - dpMiddleBtnSize) / 2;
-        addView(backImageView, lp);
+        backParams.topMargin = (dpBigTitleHeight - dpMiddleBtnSize) / 2;
+        addView(backImageView, backParams);
 
         cancelImageView = new ImageView(context);
         cancelImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//保持等比例缩放并居中显示
         cancelImageView.setImageResource(R.drawable.privacy_policy_btn_close);
         cancelImageView.setPadding(dpMiddleSpace, dpMiddleSpace, dpMiddleSpace, dpMiddleSpace);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(dpMiddleBtnSize, dpMiddleBtnSize);
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp2.topMargin = (dpBigTitleHeight - dpMiddleBtnSize) / 2;
-        addView(cancelImageView, lp2);
+        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(dpMiddleBtnSize, dpMiddleBtnSize);
+        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        cancelParams.topMargin = (dpBigTitleHeight - dpMiddleBtnSize) / 2;
+        addView(cancelImageView, cancelParams);
 
         webView = new WebView(context);
         webView.setBackgroundResource(R.drawable.privacy_policy_webview_bg);
         webView.setVerticalScrollBarEnabled(true);
         webView.setPadding(dpSmallSpace, 0, dpSmallSpace, dpSmallSpace);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
         // The WebView starts under the header so it does not cover the logo or buttons.
-        lp3.topMargin = dpBigTitleHeight;
-        addView(webView, lp3);
+        webViewParams.topMargin = dpBigTitleHeight;
+        addView(webView, webViewParams);
     }
 
     /**
