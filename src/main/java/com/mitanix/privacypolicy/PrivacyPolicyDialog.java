@@ -194,9 +194,9 @@ public class PrivacyPolicyDialog extends Dialog {
         }
 
         // The constructor is private, so this is the only place the dialog is created.
-        PrivacyPolicyDialog messageAlert = new PrivacyPolicyDialog(activity);
-        messageAlert.setPrivacyPolicyCallback(callback);
-        messageAlert.show();
+        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity);
+        dialog.setPrivacyPolicyCallback(callback);
+        dialog.show();
     }
 
     /**
