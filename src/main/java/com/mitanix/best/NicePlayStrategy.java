@@ -146,7 +146,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         // have succeeded. If either is missing, Unity gets no OnInit at all for
                         // this code.
                         if (initConfigState && isInitSdkAnalysis) {
-                            XlcwLog.protectedI(TAG, "init -> INIT_SUCCESS >> MsjToUnity callback~");
+                            XlcwLog.protectedI(TAG, "init -> INIT_SUCCESS >> MsgToUnity callback~");
 
                             //IM 与统计启动
                             IMEngine.init(activity);
@@ -154,7 +154,7 @@ public class NicePlayStrategy implements IGameStrategy {
                             // The device UUID is copied only after analytics has started. _pay
                             // later reads it as the "uuid" order field.
                             GameRoleInfo.getInstance().setDeviceUUID(XlcwAnalytics.getInstance().getUUID());
-                            MsjToUnity("OnInit", 0, "");
+                            MsgToUnity("OnInit", 0, "");
                             XlcwEvent.report(currentActivity, 10050);
 
                             //永久冻结检测
@@ -172,7 +172,7 @@ public class NicePlayStrategy implements IGameStrategy {
 
                     case 1: { //初始化失败
                         XlcwLog.protectedD(TAG, "init -> INIT_FAIL = " + msg);
-                        MsjToUnity("OnInit", 1, msg);
+                        MsgToUnity("OnInit", 1, msg);
                     }
                     break;
 
@@ -180,14 +180,14 @@ public class NicePlayStrategy implements IGameStrategy {
                         XlcwLog.privateV(TAG, "initHost -> INIT_HOST_SUCCESS = " + msg + " Bundle >> " + obj);
 
                         String initHostData = obj.getString("initHostData", "");
-                        MsjToUnity("OnInitHost", 0, initHostData);
+                        MsgToUnity("OnInitHost", 0, initHostData);
                         XlcwEvent.report(currentActivity, 10120);
                     }
                     break;
 
                     case 3: { // 初始化服务器失败
                         XlcwLog.protectedD(TAG, "initHost -> INIT_HOST_FAIL = " + msg);
-                        MsjToUnity("OnInitHost", 1, "");
+                        MsgToUnity("OnInitHost", 1, "");
                     }
                     break;
 
@@ -237,7 +237,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         // The payload is cached so that _againOnLogin can replay it through code
                         // 32.
                         GameRoleInfo.getInstance().setLoginData(data);
-                        MsjToUnity("OnLogin", errorCode, data.toString());
+                        MsgToUnity("OnLogin", errorCode, data.toString());
                         XlcwEvent.report(currentActivity, 10240);
                     }
                     break;
@@ -257,27 +257,27 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnLogin", errorCode, data.toString());
+                        MsgToUnity("OnLogin", errorCode, data.toString());
                     }
                     break;
 
                     case 32: { // 再次登录成功
                         XlcwLog.protectedD(TAG, "setListener -> AGAIN_LOGIN_SUCCESS = " + msg);
                         // msg here is the cached login JSON that _againOnLogin passed to onResult.
-                        MsjToUnity("OnLogin", 0, msg);
+                        MsgToUnity("OnLogin", 0, msg);
                     }
                     break;
 
                     //支付
                     case 10: { //支付成功
                         XlcwLog.protectedD(TAG, "setListener -> PAY_SUCCESS = " + msg);
-                        MsjToUnity("OnPay", 0, "");
+                        MsgToUnity("OnPay", 0, "");
                     }
                     break;
 
                     case 11: { //支付失败
                         XlcwLog.protectedD(TAG, "setListener -> PAY_FAIL = " + msg);
-                        MsjToUnity("OnPay", 1, "");
+                        MsgToUnity("OnPay", 1, "");
                     }
                     break;
 
@@ -289,29 +289,29 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnBindingAccount",0,data.toString());
+                        MsgToUnity("OnBindingAccount",0,data.toString());
                     }break;
 
                     case 8: { //退出登录成功
                         XlcwLog.protectedD(TAG, "setListener -> LOGOUT_SUCCESS = " + msg);
-                        MsjToUnity("OnLogout", 0, "");
+                        MsgToUnity("OnLogout", 0, "");
                     }
                     break;
 
                     case 9: { //退出登录失败
-                        MsjToUnity("OnLogout", 1, "");
+                        MsgToUnity("OnLogout", 1, "");
                     }
                     break;
 
                     case 17: { //切换账号成功
                         XlcwLog.protectedD(TAG, "setListener -> SWITCH_SUCCESS = " + msg);
-                        MsjToUnity("OnSwitchAccount", 0, "");
+                        MsgToUnity("OnSwitchAccount", 0, "");
                     }
                     break;
 
                     case 18: { // 切换账号失败
                         XlcwLog.protectedD(TAG, "setListener -> SWITCH_FAILED = " + msg);
-                        MsjToUnity("OnSwitchAccount", 1, "");
+                        MsgToUnity("OnSwitchAccount", 1, "");
                     }
                     break;
 
@@ -329,7 +329,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnRealNameAuth", 0, data.toString());
+                        MsgToUnity("OnRealNameAuth", 0, data.toString());
 
                     }
                     break;
@@ -340,7 +340,7 @@ public class NicePlayStrategy implements IGameStrategy {
                     }
 
                     case 24: { //实名切换失败
-                        MsjToUnity("OnRealNameAuth", 1, "");
+                        MsgToUnity("OnRealNameAuth", 1, "");
                     }
                     break;
 
@@ -356,37 +356,37 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnRealNameCheck", 0, data.toString());
+                        MsgToUnity("OnRealNameCheck", 0, data.toString());
                     }
                     break;
 
                     case 25: { //截屏回调
-                        MsjToUnity("OnScreenCapture", 0, "");
+                        MsgToUnity("OnScreenCapture", 0, "");
                     }
                     break;
 
                     case 39: { //申请权限成功
-                        MsjToUnity("OnRequestPermission", 0, msg);
+                        MsgToUnity("OnRequestPermission", 0, msg);
                     }
                     break;
 
                     case 40: { //申请权限失败
-                        MsjToUnity("OnRequestPermission", 1, msg);
+                        MsgToUnity("OnRequestPermission", 1, msg);
                     }
                     break;
 
                     case 38: { //检查权限
-                        MsjToUnity("OnCheckPermission", 0, msg);
+                        MsgToUnity("OnCheckPermission", 0, msg);
                     }
                     break;
 
                     case 26: { //激活权限
-                        MsjToUnity("OnActivePermissions", 0, "");
+                        MsgToUnity("OnActivePermissions", 0, "");
                     }
                     break;
 
                     case 27: { //激活权限失败
-                        MsjToUnity("OnActivePermissions", 1, "");
+                        MsgToUnity("OnActivePermissions", 1, "");
                     }
                     break;
 
@@ -397,7 +397,7 @@ public class NicePlayStrategy implements IGameStrategy {
 
                             // The send is inside the try, so any failure building the payload
                             // skips the Unity callback entirely.
-                            MsjToUnity("OnUploadCrash", 0, data.toString());
+                            MsgToUnity("OnUploadCrash", 0, data.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -411,7 +411,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnQueryProductsInfo", 0, data.toString());
+                        MsgToUnity("OnQueryProductsInfo", 0, data.toString());
                     }
                     break;
 
@@ -423,33 +423,33 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnQueryProductsInfo", 1, data.toString());
+                        MsgToUnity("OnQueryProductsInfo", 1, data.toString());
                     }
                     break;
 
                     case 34: { //获取问卷场景和状态
-                        MsjToUnity("OnIsShowQuestionnaire", 0, "");
+                        MsgToUnity("OnIsShowQuestionnaire", 0, "");
                     }
                     break;
 
                     case 35: { //获取问卷场景和状态,弹不了
-                        MsjToUnity("OnIsShowQuestionnaire", 1, "");
+                        MsgToUnity("OnIsShowQuestionnaire", 1, "");
                     }
                     break;
 
                     case 36: { // 扫码登录成功
-                        MsjToUnity("OnScanQRCodeLogin", errorCode, msg);
+                        MsgToUnity("OnScanQRCodeLogin", errorCode, msg);
                     }
                     break;
 
                     case 37: { // 扫码登录失败
                         errorCode = 1;
-                        MsjToUnity("OnScanQRCodeLogin", errorCode, msg);
+                        MsgToUnity("OnScanQRCodeLogin", errorCode, msg);
                     }
                     break;
 
                     case 41: { //绑定客户端回调
-                        MsjToUnity("OnBindingClient", errorCode, msg);
+                        MsgToUnity("OnBindingClient", errorCode, msg);
                     }
                     break;
 
@@ -457,20 +457,20 @@ public class NicePlayStrategy implements IGameStrategy {
                         // An empty config message is reported as a failure (1). Any non-empty text
                         // is reported as success (0).
                         errorCode = TextUtils.isEmpty(msg) ? 1 : 0;
-                        MsjToUnity("OnConfigOpeInfo", errorCode, msg);
+                        MsgToUnity("OnConfigOpeInfo", errorCode, msg);
                     }
                     break;
 
                     case 45: { // 获取 SDK 信息
                         if (obj.isEmpty()) {
-                            MsjToUnity("OnGetSdkInfo", 1, "");
+                            MsgToUnity("OnGetSdkInfo", 1, "");
                             break;
                         }
                         // Bundle.getInt returns 0 when "code" is absent, so a missing code is
                         // reported to Unity as success.
                         errorCode = obj.getInt("code");
                         String sdkInfo = obj.getString("data");
-                        MsjToUnity("OnGetSdkInfo", errorCode, sdkInfo);
+                        MsgToUnity("OnGetSdkInfo", errorCode, sdkInfo);
                     }
                     break;
 
@@ -486,11 +486,11 @@ public class NicePlayStrategy implements IGameStrategy {
      * @param errorCode    错误吗，你和Unity约定好的变量
      * @param data         json数据，你和Unity约定好的变量
      */
-    private void MsjToUnity(String functionName, int errorCode, String data) {
+    private void MsgToUnity(String functionName, int errorCode, String data) {
         // Sends one callback to Unity. Empty data uses the two-argument ToJson, so no data field
         // is emitted. If setConfig was never called, the handle is taken lazily from GameBridge.
         // All exceptions are swallowed, so an SDK callback never throws out of here.
-        XlcwLog.privateV(TAG, "MsjToUnity >> functionName:" + functionName + " errorCode:" + errorCode + " data:" + data);
+        XlcwLog.privateV(TAG, "MsgToUnity >> functionName:" + functionName + " errorCode:" + errorCode + " data:" + data);
 
         try {
             if (msgHandle == null) {
