@@ -1390,10 +1390,10 @@ public class NicePlayStrategy implements IGameStrategy {
 
         // 先从第一个接口取推送地址，请求失败再从第二个接口拉取
         if (!SDKTools.checkPushVersion(currentActivity, splitPushUrls[0], "pushVersion", Constants.PUSHVERSIONVALUE)) {
-            result = HttpUtils.downLoadJsonToDisk(splitPushUrls[0], SDKTools.savaFilePath(currentActivity), "pushInfo.json");
+            result = HttpUtils.downLoadJsonToDisk(splitPushUrls[0], SDKTools.saveFilePath(currentActivity), "pushInfo.json");
             //请求下来的推送地址为空
             if (TextUtils.isEmpty(result)) {
-                result = HttpUtils.downLoadJsonToDisk(splitPushUrls[1], SDKTools.savaFilePath(currentActivity), "pushInfo.json");
+                result = HttpUtils.downLoadJsonToDisk(splitPushUrls[1], SDKTools.saveFilePath(currentActivity), "pushInfo.json");
                 //第二个地址也请求错误，本地保存一下新的版本号，第二次不请求
                 if (TextUtils.isEmpty(result)) {
                     // The version is stored only after both downloads fail. In every failure path

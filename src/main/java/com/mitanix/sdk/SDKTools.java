@@ -55,7 +55,7 @@ public class SDKTools {
         return !TextUtils.isEmpty(value) && value.equals(stored);
     }
 
-    public static String savaFilePath(Context context) {
+    public static String saveFilePath(Context context) {
         return context.getFilesDir().getAbsolutePath() + File.separator + "xlcw";
     }
 
