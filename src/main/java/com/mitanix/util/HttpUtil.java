@@ -66,9 +66,9 @@ public class HttpUtil {
 	 * Any exception reaches callBack.onFail; any response, including a non-200 status message,
 	 * reaches onSuccess.
 	 */
-	public static void HttpPostByFrom(Map<String, String> requestMap,
+	public static void HttpPostByForm(Map<String, String> requestMap,
 			String url, final HttpCallBack callBack) {
-		postByFrom(requestMap, url, callBack);
+		postByForm(requestMap, url, callBack);
 	}
 
 	public static String HttpPostByJson(String requestUrl, String json) {
@@ -232,7 +232,7 @@ public class HttpUtil {
 	 * Builds key=value pairs joined by '&' in map iteration order, each URL-encoded as UTF-8:
 	 * {a=1, b=x y} gives "a=1&b=x+y".
 	 */
-	private static void postByFrom(Map<String, String> requestMap, String url,
+	private static void postByForm(Map<String, String> requestMap, String url,
 			final HttpCallBack callBack) {
 		boolean isHttps = isHttps(url);
 		HttpURLConnection urlConnection = null;

@@ -302,7 +302,7 @@ public class DeviceExtrasTest {
         assertEquals("fail", answer[0]);
         Map<String, String> form = new LinkedHashMap<>();
         form.put("name", "a b&c=你");
-        HttpUtil.HttpPostByFrom(form, "http://127.0.0.1:18931/data", record); // the data server keeps bodies
+        HttpUtil.HttpPostByForm(form, "http://127.0.0.1:18931/data", record); // the data server keeps bodies
         assertTrue(app.backend.dataBatches.contains("name=a+b%26c%3D%E4%BD%A0"));
     }
 
